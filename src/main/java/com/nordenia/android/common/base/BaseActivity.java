@@ -1,0 +1,17 @@
+package com.nordenia.android.common.base;
+
+import android.content.Context;
+import android.support.v7.app.c_2;
+
+import com.nordenia.android.common.util.LocaleHelper;
+
+public class BaseActivity extends c_2 {
+    /**
+     * Resources come from the context given to super, so the context must be wrapped before that
+     * call, not after.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleHelper.onAttach(base));
+    }
+}

@@ -1,0 +1,70 @@
+package com.nordenia.android.contestants;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.i;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.nordenia.android.R;
+import com.nordenia.android.contestants.adapters.ContestantsAdapter;
+import com.nordenia.android.contestants.models.Contestant;
+
+import java.util.List;
+
+import org.parceler.g_2;
+
+/**
+ * Shows one list of contestants as a two-column grid. The list reaches the fragment only through
+ * the arguments bundle that newInstance builds.
+ */
+public class ContestantListFragment extends i {
+    @BindView(R.id.f_cl_rv)
+    RecyclerView mRecyclerView;
+
+    private Context context;
+
+    private List<Contestant> contestants;
+    private ContestantsAdapter adapter;
+
+    /**
+     * The list is stored under the key "data", and the view-creation method reads that same key
+     * back, so the two must change together.
+     */
+    public static ContestantListFragment newInstance(List<Contestant> contestants) {
+        ContestantListFragment contestantListFragment = new ContestantListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", g_2.a(contestants));
+        contestantListFragment.g(bundle);
+        return contestantListFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_contestant_list, container, false);
+
+        ButterKnife.a(this, root);
+
+        context = l();
+        Parcelable contestantsWrapped = j().getParcelable("data");
+        contestants = g_2.a(contestantsWrapped);
+
+        setupRecyclerView();
+
+        return root;
+    }
+
+    private void setupRecyclerView() {
+        // Two columns per row.
+        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        adapter = new ContestantsAdapter(contestants, context);
+        mRecyclerView.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,16 @@
+package com.nordenia.android.video.state;
+
+/**
+ * Holds an on/off value fixed at construction; nothing here changes it afterwards.
+ */
+public class ToggleState {
+    private boolean enabled;
+
+    public ToggleState(boolean readFromPrefs) {
+        this.enabled = readFromPrefs;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
