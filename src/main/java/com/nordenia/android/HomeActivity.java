@@ -51,16 +51,16 @@ import com.nordenia.android.common.views.GlobalTextView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import g.b_2;
-import g.d_2;
-import g.l;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Home screen showing the server-built component feed, with the navigation drawer, language
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Null until loadHomeContent first runs, hence the null checks before use.
      */
-    private b_2<ComponentContainer> componentsCall;
+    private Call<ComponentContainer> componentsCall;
     /**
      * Starts as this activity and is replaced by the context LocaleHelper returns once a language
      * is picked, so later lookups such as the backstage route use the chosen language.
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (componentsCall != null) {
-            componentsCall.a();
+            componentsCall.cancel();
         }
         super.onDestroy();
     }
@@ -204,9 +204,9 @@ public class HomeActivity extends BaseActivity {
                 if (AppUtils.isGuestUser()) {
                     mDrawerLayout.closeDrawers();
                     AppUtils.showToast(appContext, appContext.getString(R.string.login_message_profile));
-                    DeepLinkRouter.openLogin(appContext, false);
+                    DeepLinkRouter.openRegistration(appContext, false);
                 } else {
-                    DeepLinkRouter.navigate("profile", appContext);
+                    DeepLinkRouter.open("profile", appContext);
                     mDrawerLayout.closeDrawers();
                 }
             }
@@ -217,9 +217,9 @@ public class HomeActivity extends BaseActivity {
                 if (AppUtils.isGuestUser()) {
                     mDrawerLayout.closeDrawers();
                     AppUtils.showToast(appContext, appContext.getString(R.string.login_message_voting));
-                    DeepLinkRouter.openLogin(appContext, false);
+                    DeepLinkRouter.openRegistration(appContext, false);
                 } else {
-                    DeepLinkRouter.navigate("voting", appContext);
+                    DeepLinkRouter.open("voting", appContext);
                     mDrawerLayout.closeDrawers();
                 }
             }
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity {
         findViewById(R.id.p_nav_contestants).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkRouter.navigate("contestant-list", appContext);
+                DeepLinkRouter.open("contestant-list", appContext);
                 mDrawerLayout.closeDrawers();
             }
         });
@@ -237,9 +237,9 @@ public class HomeActivity extends BaseActivity {
                 if (AppUtils.isGuestUser()) {
                     mDrawerLayout.closeDrawers();
                     AppUtils.showToast(appContext, appContext.getString(R.string.login_message_favourite));
-                    DeepLinkRouter.openLogin(appContext, false);
+                    DeepLinkRouter.openRegistration(appContext, false);
                 } else {
-                    DeepLinkRouter.navigate("favourites", appContext);
+                    DeepLinkRouter.open("favourites", appContext);
                     mDrawerLayout.closeDrawers();
                 }
             }
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // The route segment comes from localizedContext, so it follows the language picked
                 // in the drawer rather than the activity's starting locale.
-                DeepLinkRouter.navigate("generic/" + localizedContext.getResources().getString(R.string.backstage), appContext);
+                DeepLinkRouter.open("generic/" + localizedContext.getResources().getString(R.string.backstage), appContext);
                 mDrawerLayout.closeDrawers();
             }
         });
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Local data and the Firebase session are cleared before the Facebook logout, so
                 // an exception thrown there is logged and sign-out still completes.
-                PreferenceStore.clearUserData(appContext);
+                PreferenceStore.clearAll(appContext);
                 FirebaseAuth.getInstance().signOut();
                 try {
                     LoginManager.getInstance().logOut();
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         // Any stored value other than "my" (case ignored) falls back to English.
-        if (PreferenceStore.getLanguage(appContext).equalsIgnoreCase("my")) {
+        if (PreferenceStore.getUserLanguage(appContext).equalsIgnoreCase("my")) {
             mRadioMy.setChecked(true);
         } else {
             mRadioEn.setChecked(true);
@@ -316,7 +316,7 @@ public class HomeActivity extends BaseActivity {
         mSearchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkRouter.navigate("search", appContext);
+                DeepLinkRouter.open("search", appContext);
             }
         });
     }
@@ -390,7 +390,7 @@ public class HomeActivity extends BaseActivity {
 
         // Registered with the listener built above, so the check runs whenever that node's data is
         // delivered.
-        FirebaseHelper.getDatabase().b("app_versions/android").b(valueEventListener);
+        FirebaseHelper.getDatabase().getReference("app_versions/android").addListenerForSingleValueEvent(valueEventListener);
 
     }
 
@@ -402,10 +402,10 @@ public class HomeActivity extends BaseActivity {
         mLoader.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.GONE);
 
-        componentsCall = ApiClient.getInstance("http://api.example/").getHome(PreferenceStore.getLanguage(appContext));
-        componentsCall.a(new d_2<ComponentContainer>() {
+        componentsCall = ApiClient.getInstance("http://api.example/").getHome(PreferenceStore.getUserLanguage(appContext));
+        componentsCall.enqueue(new Callback<ComponentContainer>() {
             @Override
-            public void a(b_2<ComponentContainer> call, l<ComponentContainer> response) {
+            public void onResponse(Call<ComponentContainer> call, Response<ComponentContainer> response) {
                 // A callback arriving after the activity is finishing must not touch its views or
                 // start error UI.
                 if (isFinishing()) {
@@ -414,24 +414,24 @@ public class HomeActivity extends BaseActivity {
 
                 mLoader.setVisibility(View.GONE);
 
-                if (response.a()) {
+                if (response.isSuccessful()) {
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    ComponentContainer componentContainer = response.b();
+                    ComponentContainer componentContainer = response.body();
                     handleVotingBanner(componentContainer);
                     buildVideoList(componentContainer);
                 } else {
-                    AppUtils.showNetworkError(appContext);
+                    AppUtils.showErrorToast(appContext);
                 }
             }
 
             @Override
-            public void a(b_2<ComponentContainer> call, Throwable t) {
+            public void onFailure(Call<ComponentContainer> call, Throwable t) {
                 if (isFinishing()) {
                     return;
                 }
 
                 mLoader.setVisibility(View.GONE);
-                AppUtils.showNetworkError(appContext);
+                AppUtils.showErrorToast(appContext);
             }
         });
     }
@@ -442,9 +442,9 @@ public class HomeActivity extends BaseActivity {
      */
     public void handleVotingBanner(ComponentContainer componentContainer) {
         if (componentContainer.getComponents().size() > 0 && componentContainer.getComponents().get(0).getComponentType() == ComponentType.VOTING_BANNER) {
-            PreferenceStore.saveVotingBanner(appContext, componentContainer);
-        } else if (PreferenceStore.getVotingBanner(appContext) != null) {
-            PreferenceStore.clearVotingBanner(appContext);
+            PreferenceStore.setHomeData(appContext, componentContainer);
+        } else if (PreferenceStore.getHomeData(appContext) != null) {
+            PreferenceStore.clearHomeData(appContext);
         }
     }
 
@@ -469,7 +469,7 @@ public class HomeActivity extends BaseActivity {
             } else if (component.getComponentType() == ComponentType.LIVE) {
                 // With several LIVE components, each save runs in turn, so the last one is the one
                 // stored.
-                PreferenceStore.saveLiveComponent(appContext, component);
+                PreferenceStore.setLiveTvData(appContext, component);
                 componentList.add(component);
                 isLiveShown = true;
             } else {
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseActivity {
         // Clears the saved live component when this response had none, so stale live data does not
         // outlive the feed.
         if (!isLiveShown) {
-            PreferenceStore.clearLiveComponent(appContext);
+            PreferenceStore.clearLiveTvData(appContext);
         }
 
         ComponentContainer componentContainer2 = new ComponentContainer(componentList);
@@ -513,9 +513,9 @@ public class HomeActivity extends BaseActivity {
         mRadioEn.setFontText(resources.getString(R.string.english));
         mRadioMy.setFontText(resources.getString(R.string.myanmar));
 
-        // The call held from the previous load is handed to a() before a new one replaces it.
+        // The call held from the previous load is cancelled before a new one replaces it.
         if (componentsCall != null) {
-            componentsCall.a();
+            componentsCall.cancel();
         }
         loadHomeContent();
     }

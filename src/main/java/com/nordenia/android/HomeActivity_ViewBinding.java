@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nordenia.android.common.views.GlobalRadioButton;
 import com.nordenia.android.common.views.GlobalTextView;
@@ -26,24 +27,24 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.mDrawerLayout = butterknife.a.a_2.a(source, R.id.a_home_drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mToolbarNavIcon = butterknife.a.a_2.a(source, R.id.p_toolbar_center_back, "field 'mToolbarNavIcon'", AppCompatImageView.class);
-    target.mRecyclerView = butterknife.a.a_2.a(source, R.id.a_home_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbarTitle = butterknife.a.a_2.a(source, R.id.p_toolbar_center_title, "field 'mToolbarTitle'", GlobalTextView.class);
-    target.mLoader = butterknife.a.a_2.a(source, R.id.a_home_loader, "field 'mLoader'", CircularProgressBar.class);
-    target.mNavHomeText = butterknife.a.a_2.a(source, R.id.p_nav_home_text, "field 'mNavHomeText'", GlobalTextView.class);
-    target.mNavProfileText = butterknife.a.a_2.a(source, R.id.p_nav_profile_text, "field 'mNavProfileText'", GlobalTextView.class);
-    target.mNavBackstageText = butterknife.a.a_2.a(source, R.id.p_nav_backstage_text, "field 'mNavBackstageText'", GlobalTextView.class);
-    target.mNavContestatntsText = butterknife.a.a_2.a(source, R.id.p_nav_contestants_text, "field 'mNavContestatntsText'", GlobalTextView.class);
-    target.mNavAuditionText = butterknife.a.a_2.a(source, R.id.p_nav_audition_text, "field 'mNavAuditionText'", GlobalTextView.class);
-    target.mNavVoteText = butterknife.a.a_2.a(source, R.id.p_nav_vote_text, "field 'mNavVoteText'", GlobalTextView.class);
-    target.mNavFavouriteText = butterknife.a.a_2.a(source, R.id.p_nav_favourites_text, "field 'mNavFavouriteText'", GlobalTextView.class);
-    target.mNavLiveTVText = butterknife.a.a_2.a(source, R.id.p_nav_live_tv_text, "field 'mNavLiveTVText'", GlobalTextView.class);
-    target.mNavSignOutText = butterknife.a.a_2.a(source, R.id.p_nav_sign_out_text, "field 'mNavSignOutText'", GlobalTextView.class);
-    target.mLangRadioGroup = butterknife.a.a_2.a(source, R.id.p_nav_set_language, "field 'mLangRadioGroup'", RadioGroup.class);
-    target.mRadioEn = butterknife.a.a_2.a(source, R.id.p_nav_lan_en, "field 'mRadioEn'", GlobalRadioButton.class);
-    target.mRadioMy = butterknife.a.a_2.a(source, R.id.p_nav_lan_my, "field 'mRadioMy'", GlobalRadioButton.class);
-    target.mSearchIcon = butterknife.a.a_2.a(source, R.id.p_toolbar_center_search, "field 'mSearchIcon'", AppCompatImageView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.a_home_drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mToolbarNavIcon = Utils.findRequiredViewAsType(source, R.id.p_toolbar_center_back, "field 'mToolbarNavIcon'", AppCompatImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.a_home_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.p_toolbar_center_title, "field 'mToolbarTitle'", GlobalTextView.class);
+    target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_home_loader, "field 'mLoader'", CircularProgressBar.class);
+    target.mNavHomeText = Utils.findRequiredViewAsType(source, R.id.p_nav_home_text, "field 'mNavHomeText'", GlobalTextView.class);
+    target.mNavProfileText = Utils.findRequiredViewAsType(source, R.id.p_nav_profile_text, "field 'mNavProfileText'", GlobalTextView.class);
+    target.mNavBackstageText = Utils.findRequiredViewAsType(source, R.id.p_nav_backstage_text, "field 'mNavBackstageText'", GlobalTextView.class);
+    target.mNavContestatntsText = Utils.findRequiredViewAsType(source, R.id.p_nav_contestants_text, "field 'mNavContestatntsText'", GlobalTextView.class);
+    target.mNavAuditionText = Utils.findRequiredViewAsType(source, R.id.p_nav_audition_text, "field 'mNavAuditionText'", GlobalTextView.class);
+    target.mNavVoteText = Utils.findRequiredViewAsType(source, R.id.p_nav_vote_text, "field 'mNavVoteText'", GlobalTextView.class);
+    target.mNavFavouriteText = Utils.findRequiredViewAsType(source, R.id.p_nav_favourites_text, "field 'mNavFavouriteText'", GlobalTextView.class);
+    target.mNavLiveTVText = Utils.findRequiredViewAsType(source, R.id.p_nav_live_tv_text, "field 'mNavLiveTVText'", GlobalTextView.class);
+    target.mNavSignOutText = Utils.findRequiredViewAsType(source, R.id.p_nav_sign_out_text, "field 'mNavSignOutText'", GlobalTextView.class);
+    target.mLangRadioGroup = Utils.findRequiredViewAsType(source, R.id.p_nav_set_language, "field 'mLangRadioGroup'", RadioGroup.class);
+    target.mRadioEn = Utils.findRequiredViewAsType(source, R.id.p_nav_lan_en, "field 'mRadioEn'", GlobalRadioButton.class);
+    target.mRadioMy = Utils.findRequiredViewAsType(source, R.id.p_nav_lan_my, "field 'mRadioMy'", GlobalRadioButton.class);
+    target.mSearchIcon = Utils.findRequiredViewAsType(source, R.id.p_toolbar_center_search, "field 'mSearchIcon'", AppCompatImageView.class);
   }
 
   @Override

@@ -15,14 +15,15 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.common.g_2;
-import com.google.android.gms.e.e_2;
-import com.google.android.gms.e.j;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.nordenia.android.common.base.BaseActivity;
 import com.nordenia.android.common.models.UserProfile;
 import com.nordenia.android.common.util.DeepLinkRouter;
@@ -68,14 +69,14 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         context = this;
 
         // When the check fails, onboarding is reset so the continue button is offered again.
         // setupViews still runs even if the check has already called finish().
         if (!checkPlayServices()) {
-            PreferenceStore.resetOnboarding(context);
+            PreferenceStore.clearOnboarding(context);
         }
 
         setupViews();
@@ -87,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         // screen shows.
         final boolean onboardingDone = PreferenceStore.isOnboardingDone(context);
 
-        String currLang = PreferenceStore.getLanguage(context);
+        String currLang = PreferenceStore.getUserLanguage(context);
         // Any stored value other than "my" (in any case) falls back to English. The radio is
         // checked before the listener is attached, so this first selection does not call
         // setLanguage.
@@ -121,12 +122,12 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    p user = FirebaseAuth.getInstance().a();
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-                    // With no signed-in user, go to registration. If b() is true, go home
+                    // With no signed-in user, go to registration. An anonymous user goes home
                     // directly. Otherwise the stored profile decides.
                     if (user != null) {
-                        if (user.b()) {
+                        if (user.isAnonymous()) {
                             DeepLinkRouter.open("home", context);
                             finish();
                         } else {
@@ -165,13 +166,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean checkPlayServices() {
-        g_2 googleApi = g_2.a();
-        int resultCode = googleApi.a(this);
+        GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
+        int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // Zero lets the caller continue. Any other code either shows a dialog or ends the activity
         // with a toast, and returns false either way.
         if (resultCode != 0) {
-            if (googleApi.a(resultCode)) {
-                googleApi.a(this, resultCode, 9000).show();
+            if (googleApi.isUserResolvableError(resultCode)) {
+                googleApi.getErrorDialog(this, resultCode, 9000).show();
             } else {
                 AppUtils.showErrorToast(context);
                 finish();
@@ -185,11 +186,11 @@ public class SplashActivity extends BaseActivity {
     private void checkUserProfile() {
         // Only reached when the current user is non-null. Reads the node "users/" plus that user's
         // id.
-        FirebaseHelper.getDatabase().b("users/" + FirebaseAuth.getInstance().a().a()).b(new o() {
+        FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
-            public void a(b_2 dataSnapshot) {
-                UserProfile userProfile = dataSnapshot.a(UserProfile.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
                 // A missing profile or one with an empty mandatory field goes to registration.
                 // Both branches finish this screen.
                 if (userProfile == null || userProfile.hasMandatoryFieldEmpty()) {
@@ -202,7 +203,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
         });
@@ -239,7 +240,7 @@ public class SplashActivity extends BaseActivity {
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(true);
-                ds.setColor(android.support.v4.content.b_2.c(context, R.color.colorAccent));
+                ds.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
             }
         };
         // Fixed character indexes into by_signing_up_you_agree: 32 to 48 covers 16 characters, and
@@ -257,7 +258,7 @@ public class SplashActivity extends BaseActivity {
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
                 ds.setUnderlineText(true);
-                ds.setColor(android.support.v4.content.b_2.c(context, R.color.colorAccent));
+                ds.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
             }
         };
         ss.setSpan(clickableSpan, 53, 67, android.text.Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -272,12 +273,12 @@ public class SplashActivity extends BaseActivity {
     private void signInAnonymously() {
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.c().a(this, new e_2<com.google.firebase.auth.c_2>() {
+        auth.signInAnonymously().addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(j<com.google.firebase.auth.c_2> task) {
+            public void onComplete(Task<AuthResult> task) {
 
                 // Success goes home and finishes. Failure shows a toast and stays on this screen.
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     mContinueBtn.setLoading(false);
 
                     DeepLinkRouter.open("home", context);

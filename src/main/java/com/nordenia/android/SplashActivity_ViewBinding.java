@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.nordenia.android.common.views.GlobalButton;
 import com.nordenia.android.common.views.GlobalRadioButton;
@@ -17,13 +18,13 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.mLoader = butterknife.a.a_2.a(source, R.id.a_splash_loader, "field 'mLoader'", CircularProgressBar.class);
-        target.mLangRadioGroup = butterknife.a.a_2.a(source, R.id.a_splash_set_language, "field 'mLangRadioGroup'", RadioGroup.class);
-        target.mRadioEn = butterknife.a.a_2.a(source, R.id.a_splash_lan_en, "field 'mRadioEn'", GlobalRadioButton.class);
-        target.mRadioMy = butterknife.a.a_2.a(source, R.id.a_splash_lan_my, "field 'mRadioMy'", GlobalRadioButton.class);
-        target.mWelcomeText = butterknife.a.a_2.a(source, R.id.a_splash_welcome, "field 'mWelcomeText'", GlobalTextView.class);
-        target.mDescText = butterknife.a.a_2.a(source, R.id.a_splash_text, "field 'mDescText'", GlobalTextView.class);
-        target.mContinueBtn = butterknife.a.a_2.a(source, R.id.a_splash_continue, "field 'mContinueBtn'", GlobalButton.class);
+        target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_splash_loader, "field 'mLoader'", CircularProgressBar.class);
+        target.mLangRadioGroup = Utils.findRequiredViewAsType(source, R.id.a_splash_set_language, "field 'mLangRadioGroup'", RadioGroup.class);
+        target.mRadioEn = Utils.findRequiredViewAsType(source, R.id.a_splash_lan_en, "field 'mRadioEn'", GlobalRadioButton.class);
+        target.mRadioMy = Utils.findRequiredViewAsType(source, R.id.a_splash_lan_my, "field 'mRadioMy'", GlobalRadioButton.class);
+        target.mWelcomeText = Utils.findRequiredViewAsType(source, R.id.a_splash_welcome, "field 'mWelcomeText'", GlobalTextView.class);
+        target.mDescText = Utils.findRequiredViewAsType(source, R.id.a_splash_text, "field 'mDescText'", GlobalTextView.class);
+        target.mContinueBtn = Utils.findRequiredViewAsType(source, R.id.a_splash_continue, "field 'mContinueBtn'", GlobalButton.class);
     }
 
     @Override

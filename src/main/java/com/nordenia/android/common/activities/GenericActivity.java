@@ -78,7 +78,7 @@ public class GenericActivity extends BaseActivity {
                     GenericActivity.this.listenFavourites();
                     return;
                 }
-                AppUtils.showErrorMessage(GenericActivity.this.context);
+                AppUtils.showErrorToast(GenericActivity.this.context);
             }
         }
 
@@ -86,7 +86,7 @@ public class GenericActivity extends BaseActivity {
         public void onFailure(Call<ComponentContainer> call, Throwable throwable) {
             if (!GenericActivity.this.isFinishing()) {
                 GenericActivity.this.mLoader.setVisibility(8);
-                AppUtils.showErrorMessage(GenericActivity.this.context);
+                AppUtils.showErrorToast(GenericActivity.this.context);
             }
         }
     }

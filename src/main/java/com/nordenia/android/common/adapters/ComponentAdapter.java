@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nordenia.android.R;
-import com.nordenia.android.common.listeners.AddCommentListener;
+import com.nordenia.android.common.listeners.OnStringSelectedListener;
 import com.nordenia.android.common.models.ContentComponent;
 import com.nordenia.android.common.viewHolders.GenericAddCommentViewHolder;
 import com.nordenia.android.common.viewHolders.GenericCommentViewHolder;
@@ -35,14 +35,14 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * change the caller's list too.
      */
     private List<ContentComponent> items;
-    private AddCommentListener listener;
+    private OnStringSelectedListener listener;
 
     public ComponentAdapter(List<ContentComponent> items, Context context) {
         this.items = items;
         this.context = context;
     }
 
-    public ComponentAdapter(List<ContentComponent> items, Context context, AddCommentListener listener) {
+    public ComponentAdapter(List<ContentComponent> items, Context context, OnStringSelectedListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -79,7 +79,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new GenericCommentViewHolder(view);
             case 9:
                 view = inflater.inflate(R.layout.item_generic_add_comment, parent, false);
-                // Only this holder receives the AddCommentListener. With the two-argument
+                // Only this holder receives the OnStringSelectedListener. With the two-argument
                 // constructor it gets null.
                 return new GenericAddCommentViewHolder(view, this.context, this.listener);
             case 10:

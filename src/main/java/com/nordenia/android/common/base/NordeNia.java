@@ -3,19 +3,23 @@ package com.nordenia.android.common.base;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.o;
-import com.google.firebase.database.g_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nordenia.android.common.util.LocaleHelper;
+
+import me.myatminsoe.mdetect.MDetect;
 
 public class NordeNia extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.facebook.drawee.a.a.b_2.a(this);
-        g_2.a().a(true);
-        e.a.a.a_2.a.a(this);
-        o.a(getApplicationContext());
-        com.facebook.a.g_2.a(this);
+        Fresco.initialize(this);
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        MDetect.INSTANCE.init(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.nordenia.android.common.dialogs;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import com.nordenia.android.common.listeners.OnDateSelectedListener;
@@ -14,14 +14,14 @@ import java.util.Date;
 /**
  * Shows a date picker and reports the chosen date to a listener, if one is set.
  */
-public class DatePickerFragment extends h {
+public class DatePickerFragment extends DialogFragment {
     OnDateSelectedListener listener;
 
     /**
      * The picker opens on today's date and rejects any day after today.
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DatePickerDialog.OnDateSetListener datePickerListener
                 = new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int selectedYear,
@@ -41,7 +41,7 @@ public class DatePickerFragment extends h {
         int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Create the DatePickerDialog instance
-        DatePickerDialog datePicker = new DatePickerDialog(l(), datePickerListener, yy, mm, dd);
+        DatePickerDialog datePicker = new DatePickerDialog(getContext(), datePickerListener, yy, mm, dd);
 
         datePicker.getDatePicker().setMaxDate(new Date().getTime());
 

@@ -3,9 +3,9 @@ package com.nordenia.android.common.util;
 import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nordenia.android.common.models.Comment;
 
 import java.util.Calendar;
@@ -22,18 +22,18 @@ public class FirebaseHelper {
     public static void postComment(Context context, String body, String videoId) {
         // Comments go to the default database, not to the user's shard, under
         // comments/<videoId>/<pushed key>.
-        e_2 reference = FirebaseHelper.getDefaultDatabase().b().a("comments/" + videoId);
-        String key = reference.a().c();
+        DatabaseReference reference = FirebaseHelper.getDefaultDatabase().getReference().child("comments/" + videoId);
+        String key = reference.push().getKey();
 
         Comment comment = new Comment(key,
-                FirebaseAuth.getInstance().a().a(),
+                FirebaseAuth.getInstance().getCurrentUser().getUid(),
                 PreferenceStore.getUserName(context),
                 PreferenceStore.getUserImage(context),
                 body,
                 Calendar.getInstance().getTimeInMillis());
 
         // The pushed key is both the child name and the id stored inside the comment.
-        reference.a(key).a(comment.toMap());
+        reference.child(key).updateChildren(comment.toMap());
     }
 
     /**
@@ -41,50 +41,50 @@ public class FirebaseHelper {
      * null.
      */
     public static void addFavourite(String videoId) {
-        FirebaseHelper.getDatabase().b("users/" + FirebaseAuth.getInstance().a().a()
-                + "/favouriteVideosList/" + videoId).a(true);
+        FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()
+                + "/favouriteVideosList/" + videoId).setValue(true);
     }
 
     public static void removeFavourite(String videoId) {
-        FirebaseHelper.getDatabase().b("users/" + FirebaseAuth.getInstance().a().a()
-                + "/favouriteVideosList/" + videoId).a((Object) null);
+        FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()
+                + "/favouriteVideosList/" + videoId).setValue((Object) null);
     }
 
-    public static g_2 getDatabase() {
-        p user = FirebaseAuth.getInstance().a();
+    public static FirebaseDatabase getDatabase() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         // Signed-out callers get the default database, and no shard index is cached.
         if (user == null) {
-            return g_2.a();
+            return FirebaseDatabase.getInstance();
         }
 
         // Pick a database shard from the last two characters of the user id
         if (shardIndex == null) {
-            int length = user.a().length();
+            int length = user.getUid().length();
             // Sum of the last two character codes, mod 50, gives 0 to 49; 'a'(97) + 'b'(98) = 195,
             // so 45.
-            shardIndex = (user.a().charAt(length - 1) + user.a().charAt(length - 2)) % 50;
+            shardIndex = (user.getUid().charAt(length - 1) + user.getUid().charAt(length - 2)) % 50;
         }
 
 
         // Shard 0 maps to the base URL and every other index to a numbered host.
-        return g_2.a(shardIndex == 0 ? "https://app-db.example/"
+        return FirebaseDatabase.getInstance(shardIndex == 0 ? "https://app-db.example/"
                 : "https://app-db-" + shardIndex + ".example/");
     }
 
-    public static g_2 getDefaultDatabase() {
-        return g_2.a();
+    public static FirebaseDatabase getDefaultDatabase() {
+        return FirebaseDatabase.getInstance();
     }
 
     /**
      * These path helpers read the current user id, so they need a signed-in user.
      */
     public static String votingTimestampPath() {
-       return "users/" + FirebaseAuth.getInstance().a().a() + "/voting/timestamp";
+       return "users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/voting/timestamp";
     }
 
     public static String userVotingPath(String contestId) {
-        return "users/" + FirebaseAuth.getInstance().a().a() + "/voting/" + contestId;
+        return "users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/voting/" + contestId;
     }
 
     public static String votingPath(String shardKey, String contestId) {

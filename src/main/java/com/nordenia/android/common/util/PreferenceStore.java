@@ -3,7 +3,7 @@ package com.nordenia.android.common.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.nordenia.android.common.models.ComponentContainer;
 import com.nordenia.android.common.models.ContentComponent;
 
@@ -175,8 +175,8 @@ public class PreferenceStore {
         String jsonString = context.getSharedPreferences("com.nordenia.android.preferencefile", MODE_PRIVATE).getString("homeData", "");
 
         if (!TextUtils.isEmpty(jsonString)) {
-            f_2 gson = new f_2();
-            return gson.a(jsonString, ComponentContainer.class);
+            Gson gson = new Gson();
+            return gson.fromJson(jsonString, ComponentContainer.class);
         }
 
         return null;
@@ -190,8 +190,8 @@ public class PreferenceStore {
             return;
         }
 
-        f_2 gson = new f_2();
-        String jsonString = gson.a(homeData);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(homeData);
 
         context.getSharedPreferences("com.nordenia.android.preferencefile", MODE_PRIVATE).edit().putString("homeData", jsonString).apply();
     }
@@ -207,8 +207,8 @@ public class PreferenceStore {
         String jsonString = context.getSharedPreferences("com.nordenia.android.preferencefile", MODE_PRIVATE).getString("liveTvData", "");
 
         if (!TextUtils.isEmpty(jsonString)) {
-            f_2 gson = new f_2();
-            return gson.a(jsonString, ContentComponent.class);
+            Gson gson = new Gson();
+            return gson.fromJson(jsonString, ContentComponent.class);
         }
 
         return null;
@@ -227,8 +227,8 @@ public class PreferenceStore {
             return;
         }
 
-        f_2 gson = new f_2();
-        String jsonString = gson.a(data);
+        Gson gson = new Gson();
+        String jsonString = gson.toJson(data);
 
         context.getSharedPreferences("com.nordenia.android.preferencefile", MODE_PRIVATE).edit().putString("liveTvData", jsonString).apply();
     }

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class GenericVideoSummaryViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.id.i_gvl_image)
+    @BindView(R.id.i_gvs_img)
     SimpleDraweeView mImage;
-    @BindView(R.id.i_gvl_caption)
+    @BindView(R.id.i_gvs_caption)
     GlobalTextView mCaption;
-    @BindView(R.id.i_gvl_duration)
+    @BindView(R.id.i_gvs_duration)
     GlobalTextView mDuration;
-    @BindView(R.id.i_gvl_views)
+    @BindView(R.id.i_gvs_views)
     GlobalTextView mViews;
-    @BindView(R.id.i_gvl_like)
+    @BindView(R.id.i_gvs_like)
     LikeButton mLikeButton;
 
     public GenericVideoSummaryViewHolder(View itemView, final Context context, final List<ContentComponent> components) {

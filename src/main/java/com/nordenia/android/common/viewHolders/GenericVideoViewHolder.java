@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Row showing one video with an optional title and link; taps go through DeepLinkRouter.
  */
-public class GenericVideoViewHolder extends RecyclerView.x {
+public class GenericVideoViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.i_gv_video)
     RelativeLayout mVideoWrapper;
@@ -47,7 +47,7 @@ public class GenericVideoViewHolder extends RecyclerView.x {
         mLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkRouter.open(items.get(e()).getHref().getLink(), context);
+                DeepLinkRouter.open(items.get(getAdapterPosition()).getHref().getLink(), context);
             }
         });
 
@@ -55,7 +55,7 @@ public class GenericVideoViewHolder extends RecyclerView.x {
             @Override
             public void onClick(View v) {
                 // Routes to the video screen as "video/" plus the id, e.g. "video/42".
-                DeepLinkRouter.open("video/" + items.get(e()).getVideo().getId(), context);
+                DeepLinkRouter.open("video/" + items.get(getAdapterPosition()).getVideo().getId(), context);
             }
         });
     }

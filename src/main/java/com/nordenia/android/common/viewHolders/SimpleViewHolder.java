@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holder with no bindings, for rows whose view needs no per-item setup.
  */
-public class SimpleViewHolder extends RecyclerView.x {
+public class SimpleViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleViewHolder(View view) {
         super(view);

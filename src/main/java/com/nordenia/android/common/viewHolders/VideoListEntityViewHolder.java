@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Row for one video in a list; the whole row opens that video.
  */
-public class VideoListEntityViewHolder extends RecyclerView.x {
+public class VideoListEntityViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(R.id.i_gvle_img)
     SimpleDraweeView mImage;
@@ -39,7 +39,7 @@ public class VideoListEntityViewHolder extends RecyclerView.x {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeepLinkRouter.open("video/" + videos.get(e()).getId(), context);
+                DeepLinkRouter.open("video/" + videos.get(getAdapterPosition()).getId(), context);
             }
         });
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Row that opens voting, or sends guests to registration instead.
  */
-public class VotingViewHolder extends RecyclerView.x {
+public class VotingViewHolder extends RecyclerView.ViewHolder {
 
     public VotingViewHolder(View view, final Context context, final List<ContentComponent> items) {
         super(view);
