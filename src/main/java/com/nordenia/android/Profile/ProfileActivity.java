@@ -27,10 +27,10 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.google.android.gms.e.j;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -165,7 +165,7 @@ public class ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 DatePickerFragment fragment = new DatePickerFragment();
                 fragment.setListener(dateListener);
-                fragment.show(g(), null);
+                fragment.show(getSupportFragmentManager(), null);
             }
         });
 
@@ -220,7 +220,7 @@ public class ProfileActivity extends BaseActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // user is assigned just before populateFields, which reads it without a null
                 // check.
-                if (dataSnapshot.a()) {
+                if (dataSnapshot.exists()) {
                     user = dataSnapshot.getValue(UserProfile.class);
                     populateFields();
                 }
@@ -234,8 +234,8 @@ public class ProfileActivity extends BaseActivity {
 
         // Reads "users/" followed by a value from the current user. saveProfile writes back to the
         // same path.
-        FirebaseHelper.getDatabase().getDefaultDatabase().a("users/" + firebaseUser.a())
-                .b(userListener);
+        FirebaseHelper.getDatabase().getReference().child("users/" + firebaseUser.getUid())
+                .addListenerForSingleValueEvent(userListener);
     }
 
     /**
@@ -312,7 +312,7 @@ public class ProfileActivity extends BaseActivity {
                     }
 
                     @Override public void onPermissionDenied(PermissionDeniedResponse response) {
-                        snackbar.a();
+                        snackbar.show();
                     }
 
                     @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
@@ -357,36 +357,36 @@ public class ProfileActivity extends BaseActivity {
 
     private void showImagePicker() {
 
-        com.flipboard.bottomsheet.commons.a_2 menuSheet = new com.flipboard.bottomsheet.commons.a_2.b_2(context)
-                .a(30)
-                .a(createPickIntent() != null)
-                .a(new com.flipboard.bottomsheet.commons.a_2.d_2() {
+        com.flipboard.bottomsheet.commons.ImagePickerSheetView menuSheet = new com.flipboard.bottomsheet.commons.ImagePickerSheetView.Builder(context)
+                .setMaxItems(30)
+                .setShowPickerOption(createPickIntent() != null)
+                .setImageProvider(new com.flipboard.bottomsheet.commons.ImagePickerSheetView.ImageProvider() {
                     @Override
-                    public void a(ImageView imageView, Uri imageUri, int size) {
-                        com.bumptech.glide.c_2.b(context).a(imageUri).a(new e_2().e()).a(imageView);
+                    public void onProvideImage(ImageView imageView, Uri imageUri, int size) {
+                        com.bumptech.glide.Glide.with(context).load(imageUri).apply(new RequestOptions().centerCrop()).into(imageView);
                     }
                 })
-                .a(new com.flipboard.bottomsheet.commons.a_2.e_2() {
+                .setOnTileSelectedListener(new com.flipboard.bottomsheet.commons.ImagePickerSheetView.OnTileSelectedListener() {
                     @Override
-                    public void a(com.flipboard.bottomsheet.commons.a_2.c_2 tile) {
-                        mBottomSheetLayout.c();
+                    public void onTileSelected(com.flipboard.bottomsheet.commons.ImagePickerSheetView.ImagePickerTile tile) {
+                        mBottomSheetLayout.dismissSheet();
 
-                        if (tile.c()) {
+                        if (tile.isCameraTile()) {
                             openCamera();
-                        } else if (tile.d()) {
+                        } else if (tile.isPickerTile()) {
                             startActivityForResult(createPickIntent(), REQUEST_PICK_IMAGE);
-                        } else if (tile.b()) {
+                        } else if (tile.isImageTile()) {
                             // A tile's own Uri takes the same copy-and-size path as a gallery
                             // pick.
-                            compressImage(tile.a());
+                            compressImage(tile.getImageUri());
                         } else {
                             // A tile matching none of the three cases shows a generic error toast.
                             AppUtils.showErrorToast(ProfileActivity.this.context);
                         }
                     }
-                }).a(getString(R.string.choose_an_image_with_dots)).a();
+                }).setTitle(getString(R.string.choose_an_image_with_dots)).create();
 
-        mBottomSheetLayout.a(menuSheet);
+        mBottomSheetLayout.showWithSheetView(menuSheet);
     }
 
     /**
@@ -413,7 +413,7 @@ public class ProfileActivity extends BaseActivity {
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
 
-            photoFile = FileUtils.createImageFile(FileUtils.jpegName(firebaseUser.a()));
+            photoFile = FileUtils.createImageFile(FileUtils.jpegName(firebaseUser.getUid()));
             if (photoFile != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(photoFile, context));
                 startActivityForResult(intent, REQUEST_CAMERA);
@@ -427,7 +427,7 @@ public class ProfileActivity extends BaseActivity {
      */
     private void compressImage(Uri sourceUri) {
 
-        final File destFile = FileUtils.createImageFile(FileUtils.jpegName(firebaseUser.a()));
+        final File destFile = FileUtils.createImageFile(FileUtils.jpegName(firebaseUser.getUid()));
 
         final OnUriReadyListener listener = new OnUriReadyListener() {
             @Override
@@ -462,7 +462,7 @@ public class ProfileActivity extends BaseActivity {
         // A non-null imageUri is what makes submitProfile upload a picture.
         this.imageUri = imageUri;
 
-        com.facebook.drawee.a.a.b_2.b().c(imageUri);
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(imageUri);
         mProfileImage.setImageURI(imageUri);
     }
 
@@ -563,39 +563,39 @@ public class ProfileActivity extends BaseActivity {
 
     private void uploadImageThenSave() {
 
-        final com.google.firebase.d.h storageRef = com.google.firebase.d.c_2.a().d()
-                .a(AppUtils.getProfilePicturesPath(firebaseUser) +
-                "/" + FileUtils.jpegName(firebaseUser.a()));
+        final com.google.firebase.storage.StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
+                .child(AppUtils.getProfilePicturesPath(firebaseUser) +
+                "/" + FileUtils.jpegName(firebaseUser.getUid()));
 
-        storageRef.a(imageUri).a(new com.google.android.gms.e.c_2() {
+        storageRef.putFile(imageUri).continueWithTask(new com.google.android.gms.tasks.Continuation() {
 
             @Override
-            public Object a(j task) throws Exception {
+            public Object then(Task task) throws Exception {
 
                 return resolveDownloadUrl(task);
             }
 
-            public j<Uri> resolveDownloadUrl(j<com.google.firebase.d.j.a_2> task)
+            public Task<Uri> resolveDownloadUrl(Task<com.google.firebase.storage.UploadTask.TaskSnapshot> task)
                     throws Exception {
 
                 // When this check fails, the carried exception is rethrown instead of continuing
                 // the chain.
-                if (!task.b()) {
-                    throw task.e();
+                if (!task.isSuccessful()) {
+                    throw task.getException();
                 }
  
                 // Continue with the task to get the download URL
-                return storageRef.d();
+                return storageRef.getDownloadUrl();
             }
 
-        }).a(new com.google.android.gms.e.e_2<Uri>() {
+        }).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Uri>() {
             @Override
-            public void a(j<Uri> task) {
+            public void onComplete(Task<Uri> task) {
 
                 // On success the resulting Uri is saved as text in profileImageUrl. Otherwise the
                 // loader is hidden and an error toast is shown.
-                if (task.b()) {
-                    final Uri downloadUri = task.d();
+                if (task.isSuccessful()) {
+                    final Uri downloadUri = task.getResult();
                     saveProfile(downloadUri.toString());
 
                     // imageUri is cleared only after a successful upload, so a later save without
@@ -638,8 +638,8 @@ public class ProfileActivity extends BaseActivity {
         updates.put("userDescription", mDescEt.getText().toString());
 
         // write to database
-        FirebaseHelper.getDatabase().getDefaultDatabase().a("users/" + firebaseUser.a())
-                .a(updates, new DatabaseReference.CompletionListener() {
+        FirebaseHelper.getDatabase().getReference().child("users/" + firebaseUser.getUid())
+                .updateChildren(updates, new DatabaseReference.CompletionListener() {
 
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
@@ -662,16 +662,16 @@ public class ProfileActivity extends BaseActivity {
         // A new dialog is created on each call. The field keeps the latest one so hideLoading can
         // close it.
         loadingDialog = LoadingDialogFragment.newInstance(null, context);
-        loadingDialog.show(g(), null);
+        loadingDialog.show(getSupportFragmentManager(), null);
     }
 
     private void hideLoading() {
 
         // Does nothing unless a dialog is held and reports it is showing. The field is cleared
         // only after closing it, so repeated calls do no more.
-        if (loadingDialog != null && loadingDialog.c() != null &&
-                loadingDialog.c().isShowing()) {
-            loadingDialog.b();
+        if (loadingDialog != null && loadingDialog.getDialog() != null &&
+                loadingDialog.getDialog().isShowing()) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }

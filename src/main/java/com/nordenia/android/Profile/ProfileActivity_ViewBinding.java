@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
@@ -25,27 +25,27 @@ public class ProfileActivity_ViewBinding implements Unbinder {
   public ProfileActivity_ViewBinding(ProfileActivity target, View source) {
     this.target = target;
 
-    target.mBottomSheetLayout = a_2.a(source, R.id.a_prof_bottomsheet, "field 'mBottomSheetLayout'", BottomSheetLayout.class);
-    target.rootView = a_2.a(source, R.id.a_prof_root, "field 'rootView'", ScrollView.class);
-    target.mProfileImage = a_2.a(source, R.id.a_prof_image, "field 'mProfileImage'", SimpleDraweeView.class);
-    target.mNameEt = a_2.a(source, R.id.a_prof_name, "field 'mNameEt'", GlobalEditText.class);
-    target.mNameErrorIcon = a_2.a(source, R.id.a_prof_name_error_icon, "field 'mNameErrorIcon'", AppCompatImageView.class);
-    target.mNameErrorText = a_2.a(source, R.id.a_prof_name_error_text, "field 'mNameErrorText'", GlobalTextView.class);
-    target.mDobEt = a_2.a(source, R.id.a_prof_dob, "field 'mDobEt'", GlobalEditText.class);
-    target.mDobErrorIcon = a_2.a(source, R.id.a_prof_dob_error_icon, "field 'mDobErrorIcon'", AppCompatImageView.class);
-    target.mDobErrorText = a_2.a(source, R.id.a_prof_dob_error_text, "field 'mDobErrorText'", GlobalTextView.class);
-    target.mEmailEt = a_2.a(source, R.id.a_prof_email, "field 'mEmailEt'", GlobalEditText.class);
-    target.mEmailErrorIcon = a_2.a(source, R.id.a_prof_email_error_icon, "field 'mEmailErrorIcon'", AppCompatImageView.class);
-    target.mEmailErrorText = a_2.a(source, R.id.a_prof_email_error_text, "field 'mEmailErrorText'", GlobalTextView.class);
-    target.mCityEt = a_2.a(source, R.id.a_prof_city, "field 'mCityEt'", GlobalEditText.class);
-    target.mNrcNumEt = a_2.a(source, R.id.a_prof_nrc_num, "field 'mNrcNumEt'", GlobalEditText.class);
-    target.mTownshipEt = a_2.a(source, R.id.a_prof_township, "field 'mTownshipEt'", GlobalEditText.class);
-    target.mStateEt = a_2.a(source, R.id.a_prof_state, "field 'mStateEt'", GlobalEditText.class);
-    target.mDescEt = a_2.a(source, R.id.a_prof_desc, "field 'mDescEt'", GlobalEditText.class);
-    target.mEditIcon = a_2.a(source, R.id.a_prof_toolbar_edit, "field 'mEditIcon'", AppCompatImageView.class);
-    target.mSaveBtn = a_2.a(source, R.id.a_prof_toolbar_save, "field 'mSaveBtn'", GlobalTextView.class);
-    target.mLoader = a_2.a(source, R.id.a_prof_loader, "field 'mLoader'", CircularProgressBar.class);
-    target.mGenderGroup = a_2.a(source, R.id.a_prof_gender, "field 'mGenderGroup'", RadioGroup.class);
+    target.mBottomSheetLayout = Utils.findRequiredViewAsType(source, R.id.a_prof_bottomsheet, "field 'mBottomSheetLayout'", BottomSheetLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.a_prof_root, "field 'rootView'", ScrollView.class);
+    target.mProfileImage = Utils.findRequiredViewAsType(source, R.id.a_prof_image, "field 'mProfileImage'", SimpleDraweeView.class);
+    target.mNameEt = Utils.findRequiredViewAsType(source, R.id.a_prof_name, "field 'mNameEt'", GlobalEditText.class);
+    target.mNameErrorIcon = Utils.findRequiredViewAsType(source, R.id.a_prof_name_error_icon, "field 'mNameErrorIcon'", AppCompatImageView.class);
+    target.mNameErrorText = Utils.findRequiredViewAsType(source, R.id.a_prof_name_error_text, "field 'mNameErrorText'", GlobalTextView.class);
+    target.mDobEt = Utils.findRequiredViewAsType(source, R.id.a_prof_dob, "field 'mDobEt'", GlobalEditText.class);
+    target.mDobErrorIcon = Utils.findRequiredViewAsType(source, R.id.a_prof_dob_error_icon, "field 'mDobErrorIcon'", AppCompatImageView.class);
+    target.mDobErrorText = Utils.findRequiredViewAsType(source, R.id.a_prof_dob_error_text, "field 'mDobErrorText'", GlobalTextView.class);
+    target.mEmailEt = Utils.findRequiredViewAsType(source, R.id.a_prof_email, "field 'mEmailEt'", GlobalEditText.class);
+    target.mEmailErrorIcon = Utils.findRequiredViewAsType(source, R.id.a_prof_email_error_icon, "field 'mEmailErrorIcon'", AppCompatImageView.class);
+    target.mEmailErrorText = Utils.findRequiredViewAsType(source, R.id.a_prof_email_error_text, "field 'mEmailErrorText'", GlobalTextView.class);
+    target.mCityEt = Utils.findRequiredViewAsType(source, R.id.a_prof_city, "field 'mCityEt'", GlobalEditText.class);
+    target.mNrcNumEt = Utils.findRequiredViewAsType(source, R.id.a_prof_nrc_num, "field 'mNrcNumEt'", GlobalEditText.class);
+    target.mTownshipEt = Utils.findRequiredViewAsType(source, R.id.a_prof_township, "field 'mTownshipEt'", GlobalEditText.class);
+    target.mStateEt = Utils.findRequiredViewAsType(source, R.id.a_prof_state, "field 'mStateEt'", GlobalEditText.class);
+    target.mDescEt = Utils.findRequiredViewAsType(source, R.id.a_prof_desc, "field 'mDescEt'", GlobalEditText.class);
+    target.mEditIcon = Utils.findRequiredViewAsType(source, R.id.a_prof_toolbar_edit, "field 'mEditIcon'", AppCompatImageView.class);
+    target.mSaveBtn = Utils.findRequiredViewAsType(source, R.id.a_prof_toolbar_save, "field 'mSaveBtn'", GlobalTextView.class);
+    target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_prof_loader, "field 'mLoader'", CircularProgressBar.class);
+    target.mGenderGroup = Utils.findRequiredViewAsType(source, R.id.a_prof_gender, "field 'mGenderGroup'", RadioGroup.class);
   }
 
   @Override

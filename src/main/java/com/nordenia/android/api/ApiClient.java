@@ -1,19 +1,20 @@
 package com.nordenia.android.api;
 
-import com.google.a.f_2;
-import com.google.a.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.nordenia.android.common.models.ComponentContainer;
 import com.nordenia.android.contestants.models.CityContestantsList;
 import com.nordenia.android.contestants.models.ContestantsResponse;
 import com.nordenia.android.search.model.SuggestionsResponse;
 
-import g.b_2;
-import g.m;
-
 import java.util.List;
 
 import okhttp3.OkHttpClient;
-import okhttp3.a.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
@@ -27,15 +28,15 @@ public class ApiClient {
      * The service is built once here, and every wrapper below reuses it.
      */
     private ApiClient(String baseUrl) {
-        f_2 gson = new g_2().a().b().c();
-        a_2 loggingInterceptor = new a_2();
-        loggingInterceptor.a(a_2.a_3.BODY);
+        Gson gson = new GsonBuilder().serializeNulls().setLenient().create();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(loggingInterceptor);
-        service = new m.a_2().a(baseUrl)
-                .a(g.a.a.a_2.a(gson))
-                .a(clientBuilder.a()).a()
-                .a(ApiService.class);
+        clientBuilder.addInterceptor(loggingInterceptor);
+        service = new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(clientBuilder.build()).build()
+                .create(ApiService.class);
     }
 
     /**
@@ -53,31 +54,31 @@ public class ApiClient {
      * Each wrapper passes its arguments through unchanged and returns the call object without
      * running it.
      */
-    public b_2<ComponentContainer> getHome(String languagePref) {
+    public Call<ComponentContainer> getHome(String languagePref) {
         return service.getHome(languagePref);
     }
 
-    public b_2<ComponentContainer> getVideosBySection(String category, String languagePref) {
+    public Call<ComponentContainer> getVideosBySection(String category, String languagePref) {
         return service.getVideosBySection(category, languagePref);
     }
 
-    public b_2<ComponentContainer> getVideosByIds(List<String> ids, String languagePref) {
+    public Call<ComponentContainer> getVideosByIds(List<String> ids, String languagePref) {
         return service.getVideosByIds(ids, languagePref);
     }
 
-    public b_2<ComponentContainer> getVideo(String videoId, String languagePref) {
+    public Call<ComponentContainer> getVideo(String videoId, String languagePref) {
         return service.getVideo(videoId, languagePref);
     }
 
-    public b_2<SuggestionsResponse> search(String query, String languagePref) {
+    public Call<SuggestionsResponse> search(String query, String languagePref) {
         return service.search(query, languagePref);
     }
 
-    public b_2<CityContestantsList> getContestants(String languagePref) {
+    public Call<CityContestantsList> getContestants(String languagePref) {
         return service.getContestants(languagePref);
     }
 
-    public b_2<ContestantsResponse> getContestant(String contestantId, String languagePref) {
+    public Call<ContestantsResponse> getContestant(String contestantId, String languagePref) {
         return service.getContestant(contestantId, languagePref);
     }
 }

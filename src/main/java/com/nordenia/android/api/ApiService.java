@@ -5,12 +5,12 @@ import com.nordenia.android.contestants.models.CityContestantsList;
 import com.nordenia.android.contestants.models.ContestantsResponse;
 import com.nordenia.android.search.model.SuggestionsResponse;
 
-import g.b.f_2;
-import g.b.s;
-import g.b.t;
-import g.b_2;
-
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every endpoint takes the language preference as well as its own arguments. Keep ApiClient's
@@ -18,24 +18,24 @@ import java.util.List;
  */
 public interface ApiService {
 
-    @f_2(a = ".")
-    b_2<ComponentContainer> getHome(@t(a = "lang") String languagePref);
+    @GET(value = ".")
+    Call<ComponentContainer> getHome(@Query(value = "lang") String languagePref);
 
-    @f_2(a = "videos")
-    b_2<ComponentContainer> getVideosBySection(@t(a = "section") String category, @t(a = "lang") String languagePref);
+    @GET(value = "videos")
+    Call<ComponentContainer> getVideosBySection(@Query(value = "section") String category, @Query(value = "lang") String languagePref);
 
-    @f_2(a = "/videos")
-    b_2<ComponentContainer> getVideosByIds(@t(a = "id[]") List<String> ids, @t(a = "lang") String languagePref);
+    @GET(value = "/videos")
+    Call<ComponentContainer> getVideosByIds(@Query(value = "id[]") List<String> ids, @Query(value = "lang") String languagePref);
 
-    @f_2(a = "/contestants")
-    b_2<CityContestantsList> getContestants(@t(a = "lang") String languagePref);
+    @GET(value = "/contestants")
+    Call<CityContestantsList> getContestants(@Query(value = "lang") String languagePref);
 
-    @f_2(a = "videos/{videoId}")
-    b_2<ComponentContainer> getVideo(@s(a = "videoId") String videoId, @t(a = "lang") String languagePref);
+    @GET(value = "videos/{videoId}")
+    Call<ComponentContainer> getVideo(@Path(value = "videoId") String videoId, @Query(value = "lang") String languagePref);
 
-    @f_2(a = "/search")
-    b_2<SuggestionsResponse> search(@t(a = "q") String query, @t(a = "lang") String languagePref);
+    @GET(value = "/search")
+    Call<SuggestionsResponse> search(@Query(value = "q") String query, @Query(value = "lang") String languagePref);
 
-    @f_2(a = "/contestants/{contestantId}")
-    b_2<ContestantsResponse> getContestant(@s(a = "contestantId") String contestantId, @t(a = "lang") String languagePref);
+    @GET(value = "/contestants/{contestantId}")
+    Call<ContestantsResponse> getContestant(@Path(value = "contestantId") String contestantId, @Query(value = "lang") String languagePref);
 }

@@ -76,11 +76,11 @@ public class AuditionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audition);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Init
         context = this;
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
 
         setupToolbar();
         // Registered once per creation and removed in onDestroy.
@@ -104,8 +104,8 @@ public class AuditionActivity extends BaseActivity {
         // Removal must use the same "users/<id>/audition" path as listenForAudition, or the
         // listener stays attached.
         if (auditionListener != null) {
-            FirebaseHelper.getDatabase().b().a("users/" + user.a() + "/audition")
-                    .c(auditionListener);
+            FirebaseHelper.getDatabase().getReference().child("users/" + user.getUid() + "/audition")
+                    .removeEventListener(auditionListener);
         }
         super.onDestroy();
     }
@@ -114,13 +114,13 @@ public class AuditionActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // UploadFailedEvent only reaches this screen between onStart and onStop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setupToolbar() {
@@ -159,9 +159,9 @@ public class AuditionActivity extends BaseActivity {
     }
 
     private void checkStoragePermission(final int source) {
-        final Snackbar sb = Snackbar.a(findViewById(android.R.id.content),
+        final Snackbar sb = Snackbar.make(findViewById(android.R.id.content),
                 getString(R.string.please_allow_access_to_storage), 0);
-        sb.a(getString(R.string.settings), new View.OnClickListener() {
+        sb.setAction(getString(R.string.settings), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -187,7 +187,7 @@ public class AuditionActivity extends BaseActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        sb.a();
+                        sb.show();
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class AuditionActivity extends BaseActivity {
      * named from the same user id.
      */
     private void captureVideo() {
-        videoFile = FileUtils.createVideoFile(FileUtils.mp4Name(user.a()));
+        videoFile = FileUtils.createVideoFile(FileUtils.mp4Name(user.getUid()));
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(videoFile, context));
         // No app can handle video capture, so a toast is shown instead of launching.
@@ -220,7 +220,7 @@ public class AuditionActivity extends BaseActivity {
     }
 
     private void pickVideo() {
-        videoFile = FileUtils.createVideoFile(FileUtils.mp4Name(user.a()));
+        videoFile = FileUtils.createVideoFile(FileUtils.mp4Name(user.getUid()));
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("video/*");
         startActivityForResult(pickIntent, 2);
@@ -253,7 +253,7 @@ public class AuditionActivity extends BaseActivity {
     }
 
     private void uploadVideo(final Uri source) {
-        File destination = FileUtils.createVideoFile(FileUtils.mp4Name(user.a()));
+        File destination = FileUtils.createVideoFile(FileUtils.mp4Name(user.getUid()));
         OnUriReadyListener uriReadyListener = new OnUriReadyListener() {
             @Override
             public void onUriReady(Uri uri) {
@@ -268,20 +268,20 @@ public class AuditionActivity extends BaseActivity {
     private void listenForAudition() {
         auditionListener = new ValueEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // With no server entry the view falls back to the locally stored state.
-                AuditionEntry auditionEntry = dataSnapshot.a()
-                        ? dataSnapshot.a(AuditionEntry.class) : null;
+                AuditionEntry auditionEntry = dataSnapshot.exists()
+                        ? dataSnapshot.getValue(AuditionEntry.class) : null;
                 showAuditionStatus(auditionEntry);
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
-        FirebaseHelper.getDatabase().b().a("users/" + user.a() + "/audition")
-                .a(auditionListener);
+        FirebaseHelper.getDatabase().getReference().child("users/" + user.getUid() + "/audition")
+                .addValueEventListener(auditionListener);
     }
 
     /**
@@ -324,13 +324,13 @@ public class AuditionActivity extends BaseActivity {
             // Status matching ignores case. An unlisted status keeps whatever background the view
             // already had.
             if (auditionEntry.getStatus().equalsIgnoreCase("Uploaded")) {
-                mAuditionStatusView.setBackground(ContextCompat.a(context, R.drawable.sky_blue_dark_bg_8dp_corner));
+                mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.sky_blue_dark_bg_8dp_corner));
             } else if (auditionEntry.getStatus().equalsIgnoreCase("Under Review")) {
-                mAuditionStatusView.setBackground(ContextCompat.a(context, R.drawable.yellow_desert_bg_8dp_corner));
+                mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.yellow_desert_bg_8dp_corner));
             } else if (auditionEntry.getStatus().equalsIgnoreCase("Approved")) {
-                mAuditionStatusView.setBackground(ContextCompat.a(context, R.drawable.green_lawn_bg_8dp_corner));
+                mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.green_lawn_bg_8dp_corner));
             } else if (auditionEntry.getStatus().equalsIgnoreCase("Rejected")) {
-                mAuditionStatusView.setBackground(ContextCompat.a(context, R.drawable.red_scarlet_bg_8dp_corner));
+                mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.red_scarlet_bg_8dp_corner));
             }
         }
     }
@@ -339,7 +339,7 @@ public class AuditionActivity extends BaseActivity {
      * Delivered on the main thread, so the views can be changed here even though the service posts
      * from its callback.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadFailedEvent(UploadFailedEvent event) {
         showAuditionStatus(null);
     }

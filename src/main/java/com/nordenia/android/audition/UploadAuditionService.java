@@ -12,12 +12,12 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.e.f_2;
-import com.google.android.gms.e.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.d.e_2;
-import com.google.firebase.d.j;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.UploadTask;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.AppUtils;
 import com.nordenia.android.common.util.FileUtils;
@@ -54,7 +54,7 @@ public class UploadAuditionService extends Service {
 
         // Init
         context = this;
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     @Override
@@ -91,47 +91,47 @@ public class UploadAuditionService extends Service {
             notificationManager.cancel(notificationId);
             // Setup Notification Builder
             notificationBuilder = new NotificationCompat.Builder(this, "channel_audition");
-            notificationBuilder.a(true).a((CharSequence) getString(R.string.uploading_audition))
-                    .b(getString(R.string.percent_complete, 0))
-                    .a(android.R.drawable.stat_sys_upload)
-                    .a(createAuditionIntent());
-            notificationBuilder.a(100, 0, false);
-            startForeground(foregroundNotificationId, notificationBuilder.a());
+            notificationBuilder.setOngoing(true).setContentTitle((CharSequence) getString(R.string.uploading_audition))
+                    .setContentText(getString(R.string.percent_complete, 0))
+                    .setSmallIcon(android.R.drawable.stat_sys_upload)
+                    .setContentIntent(createAuditionIntent());
+            notificationBuilder.setProgress(100, 0, false);
+            startForeground(foregroundNotificationId, notificationBuilder.build());
 
-            File source = new File(FileUtils.videoFilePath(user.a()));
+            File source = new File(FileUtils.videoFilePath(user.getUid()));
             // A new timestamp is stored at each attempt, and the activity shows it as the audition
             // date.
             PreferenceStore.setAuditionWithTimestamp(context, "auditionUploading",
                     Calendar.getInstance().getTimeInMillis());
-            com.google.firebase.d.c_2.a().d().a(AppUtils.getAuditionUploadPath(user)
-                    + "/" + FileUtils.mp4Name(user.a())).a(Uri.fromFile(source))
-                    .a(new e_2<j.a_2>() {
+            com.google.firebase.storage.FirebaseStorage.getInstance().getReference().child(AppUtils.getAuditionUploadPath(user)
+                    + "/" + FileUtils.mp4Name(user.getUid())).putFile(Uri.fromFile(source))
+                    .addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void a(j.a_2 taskSnapshot) {
+                public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
                     // Calculate Percent
-                    long bytesTransferred = taskSnapshot.b();
-                    long totalBytes = taskSnapshot.c();
+                    long bytesTransferred = taskSnapshot.getBytesTransferred();
+                    long totalBytes = taskSnapshot.getTotalByteCount();
                     // Example: 2,500,000 of 10,000,000 bytes gives 25.0, shown as 25%. If
                     // totalBytes is 0 the double division yields NaN or Infinity rather than
                     // throwing.
                     double progress = 100.0 * bytesTransferred / totalBytes;
 
                     // Update Notification
-                    notificationBuilder.b(getString(R.string.percent_complete, (int) progress))
-                            .a(100, (int) progress, false)
-                            .a(true);
+                    notificationBuilder.setContentText(getString(R.string.percent_complete, (int) progress))
+                            .setProgress(100, (int) progress, false)
+                            .setOngoing(true);
                     notificationManager.notify(foregroundNotificationId,
-                            notificationBuilder.a());
+                            notificationBuilder.build());
                 }
-            }).b(new g_2<j.a_2>() {
+            }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void a(j.a_2 taskSnapshot) {
+                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     // Set preferences
                     PreferenceStore.setAuditionState(context, "auditionUploaded");
                 }
-            }).b(new f_2() {
+            }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception exception) {
+                public void onFailure(Exception exception) {
                     onUploadError(exception);
                 }
             });
@@ -146,23 +146,23 @@ public class UploadAuditionService extends Service {
      */
     private void onUploadError(Exception e) {
         e.printStackTrace();
-        Crashlytics.a(e);
+        Crashlytics.logException(e);
         PreferenceStore.setAuditionState(context, "auditionFailed");
-        EventBus.a().c(new UploadFailedEvent());
+        EventBus.getDefault().post(new UploadFailedEvent());
         stopForeground(true);
         showFailureNotification();
         stopSelf();
     }
 
     private void showFailureNotification() {
-        notificationBuilder.a((CharSequence) getString(R.string.audition_uploaded_failed))
-                .b(getString(R.string.there_was_an_error_in_uploading))
-                .b(2)
-                .a(android.R.drawable.stat_notify_error)
-                .a(createAuditionIntent())
-                .b(true).a(false)
-                .a(R.drawable.ic_refresh, getString(R.string.retry), createRetryIntent());
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder.setContentTitle((CharSequence) getString(R.string.audition_uploaded_failed))
+                .setContentText(getString(R.string.there_was_an_error_in_uploading))
+                .setPriority(2)
+                .setSmallIcon(android.R.drawable.stat_notify_error)
+                .setContentIntent(createAuditionIntent())
+                .setAutoCancel(true).setOngoing(false)
+                .addAction(R.drawable.ic_refresh, getString(R.string.retry), createRetryIntent());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     private PendingIntent createAuditionIntent() {

@@ -3,7 +3,7 @@ package com.nordenia.android.contestants;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,13 +19,13 @@ import com.nordenia.android.contestants.models.Contestant;
 
 import java.util.List;
 
-import org.parceler.g_2;
+import org.parceler.Parcels;
 
 /**
  * Shows one list of contestants as a two-column grid. The list reaches the fragment only through
  * the arguments bundle that newInstance builds.
  */
-public class ContestantListFragment extends i {
+public class ContestantListFragment extends Fragment {
     @BindView(R.id.f_cl_rv)
     RecyclerView mRecyclerView;
 
@@ -41,20 +41,20 @@ public class ContestantListFragment extends i {
     public static ContestantListFragment newInstance(List<Contestant> contestants) {
         ContestantListFragment contestantListFragment = new ContestantListFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("data", g_2.a(contestants));
-        contestantListFragment.g(bundle);
+        bundle.putParcelable("data", Parcels.wrap(contestants));
+        contestantListFragment.setArguments(bundle);
         return contestantListFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_contestant_list, container, false);
 
-        ButterKnife.a(this, root);
+        ButterKnife.bind(this, root);
 
-        context = l();
-        Parcelable contestantsWrapped = j().getParcelable("data");
-        contestants = g_2.a(contestantsWrapped);
+        context = getContext();
+        Parcelable contestantsWrapped = getArguments().getParcelable("data");
+        contestants = Parcels.unwrap(contestantsWrapped);
 
         setupRecyclerView();
 

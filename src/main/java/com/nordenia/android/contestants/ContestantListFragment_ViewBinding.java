@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.nordenia.android.R;
 
@@ -16,6 +16,15 @@ public class ContestantListFragment_ViewBinding implements Unbinder {
 
     // The id and the field name here must match the @BindView annotation on mRecyclerView in
     // ContestantListFragment.
-    target.mRecyclerView = a_2.a(source, R.id.f_cl_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.f_cl_rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ContestantListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
   }
 }

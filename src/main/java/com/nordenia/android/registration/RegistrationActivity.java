@@ -83,9 +83,9 @@ public class RegistrationActivity extends BaseActivity {
         if (fromProfileSetup) {
             // The first fragment is not matched by name. The else branch of updateToolbarTitle
             // picks its title from fromProfileSetup instead.
-            getSupportFragmentManager().beginTransaction().a(R.id.a_reg_container, ProfileSetupFragment.newInstance()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.a_reg_container, ProfileSetupFragment.newInstance()).commit();
         } else {
-            getSupportFragmentManager().beginTransaction().a(R.id.a_reg_container, EnterPhoneFragment.newInstance()).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.a_reg_container, EnterPhoneFragment.newInstance()).commit();
         }
 
         mToolbarActionText.setOnClickListener(new View.OnClickListener() {

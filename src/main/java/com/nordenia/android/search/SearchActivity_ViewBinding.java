@@ -19,10 +19,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
     this.target = target;
 
-    target.mBack = Utils.a(source, R.id.a_search_back, "field 'mBack'", AppCompatImageView.class);
-    target.mInput = Utils.a(source, R.id.a_search_input, "field 'mInput'", GlobalEditText.class);
-    target.mClear = Utils.a(source, R.id.a_search_clear, "field 'mClear'", AppCompatImageView.class);
-    target.mRecyclerView = Utils.a(source, R.id.a_search_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.a_search_back, "field 'mBack'", AppCompatImageView.class);
+    target.mInput = Utils.findRequiredViewAsType(source, R.id.a_search_input, "field 'mInput'", GlobalEditText.class);
+    target.mClear = Utils.findRequiredViewAsType(source, R.id.a_search_clear, "field 'mClear'", AppCompatImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.a_search_rv, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

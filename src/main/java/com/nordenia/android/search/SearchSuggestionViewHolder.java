@@ -29,7 +29,7 @@ public class SearchSuggestionViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The entry is read at click time, so it reflects the latest in-place update; an
                 // id "abc123" opens "video/abc123".
-                DeepLinkRouter.open("video/" + suggestions.get(e()).getVideoId(), context);
+                DeepLinkRouter.open("video/" + suggestions.get(getAdapterPosition()).getVideoId(), context);
                 // Finishing the search screen after opening the video means back does not return
                 // to it.
                 if (context instanceof SearchActivity) {

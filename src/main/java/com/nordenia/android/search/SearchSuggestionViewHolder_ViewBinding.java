@@ -17,7 +17,7 @@ public class SearchSuggestionViewHolder_ViewBinding implements Unbinder {
   public SearchSuggestionViewHolder_ViewBinding(SearchSuggestionViewHolder target, View source) {
     this.target = target;
 
-    target.mText = Utils.a(source, R.id.i_ss_text, "field 'mText'", GlobalTextView.class);
+    target.mText = Utils.findRequiredViewAsType(source, R.id.i_ss_text, "field 'mText'", GlobalTextView.class);
   }
 
   @Override

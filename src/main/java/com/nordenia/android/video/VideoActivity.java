@@ -67,13 +67,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * the player.
  */
 public class VideoActivity extends BaseActivity {
-    @BindView(R.id.a_vid_yt) YouTubePlayerView youTubePlayerView;
+    @BindView(R.id.a_vid_youtube_player_view) YouTubePlayerView youTubePlayerView;
     @BindView(R.id.a_vid_rv) RecyclerView mRecyclerView;
     @BindView(R.id.a_vid_loader) CircularProgressBar mLoader;
     @BindView(R.id.a_vid_back) AppCompatImageView mBackBtn;
     @BindView(R.id.a_vid_toolbar) Toolbar mToolbar;
-    @BindView(R.id.a_vid_toolbar_back) AppCompatImageView mToolbarBack;
-    @BindView(R.id.a_vid_toolbar_title) GlobalTextView mToolbarTitle;
+    @BindView(R.id.p_toolbar_center_back) AppCompatImageView mToolbarBack;
+    @BindView(R.id.p_toolbar_center_title) GlobalTextView mToolbarTitle;
     @BindView(R.id.a_vid_no_results) GlobalTextView mNoResults;
     @BindView(R.id.a_vid_no_results_btn) GlobalTextView mNoResultsBtn;
 
@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity {
         // favouritesRef is set only for signed-in users; its later uses sit behind the same guest
         // check or a null check.
         if (!AppUtils.isGuestUser()) {
-            favouritesRef = FirebaseHelper.getDatabase().b("users/" + user.getUid() + "/favouriteVideosList");
+            favouritesRef = FirebaseHelper.getDatabase().getReference("users/" + user.getUid() + "/favouriteVideosList");
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -121,7 +121,7 @@ public class VideoActivity extends BaseActivity {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
         }
 
-        a().a(youTubePlayerView);
+        getLifecycle().addObserver(youTubePlayerView);
 
         handleIntent(getIntent());
     }
@@ -358,10 +358,10 @@ public class VideoActivity extends BaseActivity {
     private void loadComments() {
         // Reads the comment count once; commentCount keeps its previous value if the snapshot
         // check fails, and showComments runs either way.
-        FirebaseHelper.getDefaultDatabase().b("comments/" + videoId).b(new ValueEventListener() {
+        FirebaseHelper.getDefaultDatabase().getReference("comments/" + videoId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.a()) commentCount = dataSnapshot.getChildrenCount();
+                if (dataSnapshot.exists()) commentCount = dataSnapshot.getChildrenCount();
                 showComments();
             }
 
@@ -399,7 +399,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void listenForComments() {
-        commentsQuery = FirebaseHelper.getDefaultDatabase().b("comments/" + videoId).b("timestamp").a(2);
+        commentsQuery = FirebaseHelper.getDefaultDatabase().getReference("comments/" + videoId).orderByChild("timestamp").limitToLast(2);
 
         // onChildAdded fires once for each comment the query already matches and again for each
         // new one.
@@ -483,7 +483,7 @@ public class VideoActivity extends BaseActivity {
 
                 int index = componentAdapter.getItems().indexOf(component);
                 componentAdapter.getItems().get(index).setFavourite(isFavourite);
-                componentAdapter.c(index);
+                componentAdapter.notifyItemChanged(index);
             }
         }
     }

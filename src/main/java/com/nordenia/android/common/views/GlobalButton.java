@@ -16,6 +16,8 @@ import com.nordenia.android.common.util.PreferenceStore;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
+import me.myatminsoe.mdetect.MDetect;
+
 /**
  * Inflates a text view and a circular progress bar; setLoading shows exactly one of them.
  */
@@ -89,10 +91,10 @@ public class GlobalButton extends RelativeLayout {
 
         // The TypedArray must not be read after recycle.
         a.recycle();
-        // Only Myanmar mode passes the text through e.a.a.a_2.a.a; other languages show it as
+        // Only Myanmar mode passes the text through MDetect.getText; other languages show it as
         // given.
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
-            textView.setText(e.a.a.a_2.a.a(text));
+            textView.setText(MDetect.INSTANCE.getText(text));
         } else {
             textView.setText(text);
         }
@@ -120,7 +122,7 @@ public class GlobalButton extends RelativeLayout {
         String font;
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
             font = getContext().getString(R.string.font_zawgyi);
-            textView.setText(e.a.a.a_2.a.a(text));
+            textView.setText(MDetect.INSTANCE.getText(text));
         } else {
             // attrs is null when built in code; the lookup then yields no font and the regular one
             // is used.

@@ -10,6 +10,8 @@ import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
+import me.myatminsoe.mdetect.MDetect;
+
 /**
  * Radio button whose font and label text follow the language setting.
  */
@@ -64,7 +66,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
         a.recycle();
 
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
-            setText(e.a.a.a_2.a.a(getText().toString()));
+            setText(MDetect.INSTANCE.getText(getText().toString()));
         }
     }
 
@@ -76,7 +78,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
         String font;
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
             font = getContext().getString(R.string.font_zawgyi);
-            setText(e.a.a.a_2.a.a(text));
+            setText(MDetect.INSTANCE.getText(text));
         } else {
             // Reads the font from the GlobalTextView attribute set; with null attrs no font is
             // found and the regular one is used.

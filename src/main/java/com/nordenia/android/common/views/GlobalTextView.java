@@ -10,6 +10,8 @@ import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
+import me.myatminsoe.mdetect.MDetect;
+
 /**
  * Text view whose font and initial text follow the language setting.
  */
@@ -57,7 +59,7 @@ public class GlobalTextView extends AppCompatTextView {
         // Only text present at construction, such as XML text, is converted here; later setText
         // calls are not.
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
-            setText(e.a.a.a_2.a.a(getText().toString()));
+            setText(MDetect.INSTANCE.getText(getText().toString()));
         }
     }
 
@@ -68,7 +70,7 @@ public class GlobalTextView extends AppCompatTextView {
         String font;
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
             font = getContext().getString(R.string.font_zawgyi);
-            setText(e.a.a.a_2.a.a(text));
+            setText(MDetect.INSTANCE.getText(text));
         } else {
             // attrs is null when built in code; the font lookup then finds nothing and falls back
             // to regular.

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +17,12 @@ import com.nordenia.android.R;
 import com.nordenia.android.common.util.AppUtils;
 import com.nordenia.android.common.util.PreferenceStore;
 
+import me.myatminsoe.mdetect.MDetect;
+
 /**
  * Modal loading dialog showing a single message.
  */
-public class LoadingDialogFragment extends h {
+public class LoadingDialogFragment extends DialogFragment {
 
     GlobalTextView messageView;
 
@@ -34,13 +36,13 @@ public class LoadingDialogFragment extends h {
         } else {
             args.putString("loadingMsg", context.getString(R.string.please_wait_with_dots));
         }
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must come before the dialog's content is set, otherwise Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -52,24 +54,24 @@ public class LoadingDialogFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_global_loading_dialog, container, false);
         messageView = (GlobalTextView) view.findViewById(R.id.v_ld_text);
-        if (PreferenceStore.isMyanmarLanguage(l())) {
-            messageView.setText(e.a.a.a_2.a.a(j().getString("loadingMsg")));
+        if (PreferenceStore.isMyanmarLanguage(getContext())) {
+            messageView.setText(MDetect.INSTANCE.getText(getArguments().getString("loadingMsg")));
         } else {
-            messageView.setText(j().getString("loadingMsg"));
+            messageView.setText(getArguments().getString("loadingMsg"));
         }
-        messageView.setText(j().getString("loadingMsg"));
+        messageView.setText(getArguments().getString("loadingMsg"));
         return view;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // 80% of screen width, e.g. 1080px gives 864px; height wraps the content.
         int width = (int) (AppUtils.getScreenWidth() * 0.8);
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         // The dialog may be null here, so the layout is only sized when it exists.
         if(dialog != null) {
             dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -77,10 +79,10 @@ public class LoadingDialogFragment extends h {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // swallow the back key so the dialog can't be dismissed
-        c().setOnKeyListener (new DialogInterface.OnKeyListener()
+        getDialog().setOnKeyListener (new DialogInterface.OnKeyListener()
         {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -3,11 +3,11 @@ package com.nordenia.android.contestants.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
-import android.support.v7.widget.bh;
 import android.view.View;
 
 import butterknife.BindView;
@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.e_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DatabaseReference;
 import com.nordenia.android.R;
 import com.nordenia.android.api.ApiClient;
 import com.nordenia.android.common.adapters.ComponentAdapter;
@@ -34,9 +34,9 @@ import com.nordenia.android.contestants.models.ContestantsResponse;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +65,14 @@ public class ContestantActivity extends BaseActivity {
 
     private Context context;
 
-    private b_2<ContestantsResponse> contestantCall;
+    private Call<ContestantsResponse> contestantCall;
 
     private String contestantId;
     private ComponentAdapter videoAdapter;
 
-    private p user;
-    private e_2 favouritesRef;
-    private a_2 videoListener;
+    private FirebaseUser user;
+    private DatabaseReference favouritesRef;
+    private ChildEventListener videoListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,19 +80,19 @@ public class ContestantActivity extends BaseActivity {
 
         setContentView(R.layout.activity_contestant);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         context = this;
 
         contestantId = getIntent().getStringExtra("contestantId");
 
-        user = FirebaseAuth.getInstance().a();
+        user = FirebaseAuth.getInstance().getCurrentUser();
         // Guests get no favourites reference. Later code checks for a guest or for null before
         // using it.
         if (!AppUtils.isGuestUser()) {
             // Entries under users/<uid>/favouriteVideosList are matched against video ids in
             // updateFavourite.
-            favouritesRef = FirebaseHelper.getDatabase().b("users/" + user.a() + "/favouriteVideosList");
+            favouritesRef = FirebaseHelper.getDatabase().getReference("users/" + user.getUid() + "/favouriteVideosList");
         }
 
         setupToolbar();
@@ -104,17 +104,17 @@ public class ContestantActivity extends BaseActivity {
         // Each step is guarded because the request or the listener may never have been created,
         // for example for a guest or a contestant with no videos.
         if (contestantCall != null) {
-            contestantCall.a();
+            contestantCall.cancel();
         }
         if (favouritesRef != null && videoListener != null) {
-            favouritesRef.b(videoListener);
+            favouritesRef.removeEventListener(videoListener);
         }
         super.onStop();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.a_cont_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,28 +124,28 @@ public class ContestantActivity extends BaseActivity {
         // The video list's layout is set up here as well, before showContestant attaches any
         // adapter.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        am divider = new am(context, 1);
-        divider.a(android.support.v4.content.b_2.a(context, R.drawable.divider_16dp_transparent_bg));
-        mRecyclerView.a(divider);
-        RecyclerView.f_2 itemAnimator = mRecyclerView.getItemAnimator();
-        if (itemAnimator instanceof bh) {
-            ((bh) itemAnimator).a(false);
+        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        divider.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.divider_16dp_transparent_bg));
+        mRecyclerView.addItemDecoration(divider);
+        RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
     }
 
     private void loadContestant() {
         contestantCall = ApiClient.getInstance("http://api.example/")
                 .getContestant(contestantId, PreferenceStore.getUserLanguage(context));
-        contestantCall.a(new d_2<ContestantsResponse>() {
+        contestantCall.enqueue(new Callback<ContestantsResponse>() {
             @Override
-            public void a(b_2<ContestantsResponse> call, l<ContestantsResponse> response) {
+            public void onResponse(Call<ContestantsResponse> call, Response<ContestantsResponse> response) {
                 // Callbacks can arrive after the activity has started finishing. Returning early
                 // keeps them from touching its views then.
                 if (isFinishing()) return;
 
                 mLoader.setVisibility(View.GONE);
-                if (response.a()) {
-                    ContestantsResponse data = response.b();
+                if (response.isSuccessful()) {
+                    ContestantsResponse data = response.body();
                     // An empty contestant list counts as an error. Otherwise only the first
                     // contestant in the response is shown.
                     if (data.getContestants().size() == 0) {
@@ -160,7 +160,7 @@ public class ContestantActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<ContestantsResponse> call, Throwable t) {
+            public void onFailure(Call<ContestantsResponse> call, Throwable t) {
                 if (isFinishing()) return;
 
                 mLoader.setVisibility(View.GONE);
@@ -196,37 +196,37 @@ public class ContestantActivity extends BaseActivity {
     // Keeps the favourite flag of the listed videos in sync with the user's favourites list
     private void listenFavourites() {
         if (AppUtils.isGuestUser()) return;
-        videoListener = new a_2() {
+        videoListener = new ChildEventListener() {
             @Override
-            public void a(com.google.firebase.database.b_2 dataSnapshot, String previousChildKey) {
+            public void onChildAdded(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildKey) {
                 // This callback sets the favourite flag. The single-argument callback below clears
                 // it for the same kind of id.
-                String id = dataSnapshot.d();
+                String id = dataSnapshot.getKey();
                 updateFavourite(id, true);
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 dataSnapshot) {
-                String id = dataSnapshot.d();
+            public void onChildRemoved(com.google.firebase.database.DataSnapshot dataSnapshot) {
+                String id = dataSnapshot.getKey();
                 updateFavourite(id, false);
             }
 
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError) {
+            public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(com.google.firebase.database.b_2 dataSnapshot, String previousChildKey) {
+            public void onChildChanged(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildKey) {
 
             }
 
             @Override
-            public void c(com.google.firebase.database.b_2 dataSnapshot, String previousChildKey) {
+            public void onChildMoved(com.google.firebase.database.DataSnapshot dataSnapshot, String previousChildKey) {
 
             }
         };
-        favouritesRef.a(videoListener);
+        favouritesRef.addChildEventListener(videoListener);
     }
 
     private void updateFavourite(String id, boolean isFavourite) {
@@ -237,7 +237,7 @@ public class ContestantActivity extends BaseActivity {
                 if (component.getVideo().getId() != null && component.getVideo().getId().equalsIgnoreCase(id)) {
                     int index = videoAdapter.getItems().indexOf(component);
                     videoAdapter.getItems().get(index).setFavourite(isFavourite);
-                    videoAdapter.c(index);
+                    videoAdapter.notifyItemChanged(index);
                 }
             }
         }

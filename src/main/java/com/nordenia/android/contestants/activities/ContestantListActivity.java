@@ -25,9 +25,9 @@ import com.nordenia.android.contestants.models.CityContestantsList;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads contestants grouped by city and shows one tab per city. Each page is a
@@ -44,7 +44,7 @@ public class ContestantListActivity extends BaseActivity {
     ViewPager mPager;
 
     private Context context;
-    private b_2<CityContestantsList> contestantsCall;
+    private Call<CityContestantsList> contestantsCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ContestantListActivity extends BaseActivity {
 
         setContentView(R.layout.activity_contestant_list);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         context = this;
 
@@ -65,14 +65,14 @@ public class ContestantListActivity extends BaseActivity {
     protected void onStop() {
         // Skipped when no request has been made yet.
         if (contestantsCall != null) {
-            contestantsCall.a();
+            contestantsCall.cancel();
         }
         super.onStop();
     }
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.a_con_list_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         ((GlobalTextView) toolbar.findViewById(R.id.p_toolbar_center_title)).setText(getString(R.string.contestants));
         toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,16 +85,16 @@ public class ContestantListActivity extends BaseActivity {
     private void loadContestants() {
         contestantsCall = ApiClient.getInstance("http://api.example/")
                 .getContestants(PreferenceStore.getUserLanguage(context));
-        contestantsCall.a(new d_2<CityContestantsList>() {
+        contestantsCall.enqueue(new Callback<CityContestantsList>() {
             @Override
-            public void a(b_2<CityContestantsList> call, l<CityContestantsList> response) {
+            public void onResponse(Call<CityContestantsList> call, Response<CityContestantsList> response) {
                 // Callbacks may arrive after the activity has started finishing. Returning early
                 // means no views or toasts are touched then.
                 if (ContestantListActivity.this == null || isFinishing()) return;
 
                 mLoader.setVisibility(View.GONE);
-                if (response.a()) {
-                    CityContestantsList data = response.b();
+                if (response.isSuccessful()) {
+                    CityContestantsList data = response.body();
                     showContestantLists(data);
                 } else {
                     AppUtils.showErrorToast(context);
@@ -102,7 +102,7 @@ public class ContestantListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<CityContestantsList> call, Throwable t) {
+            public void onFailure(Call<CityContestantsList> call, Throwable t) {
                 if (ContestantListActivity.this == null || isFinishing()) return;
 
                 mLoader.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class ContestantListActivity extends BaseActivity {
     }
 
     private void showContestantLists(CityContestantsList data) {
-        ContestantsPagerAdapter adapter = new ContestantsPagerAdapter(g());
+        ContestantsPagerAdapter adapter = new ContestantsPagerAdapter(getSupportFragmentManager());
         // Tabs follow the order of the response. An empty list gives a pager with no pages and no
         // tabs.
         for (CityContestants cityContestants : data.getCityContestantsList()) {
@@ -127,37 +127,37 @@ public class ContestantListActivity extends BaseActivity {
         mTabLaout.setupWithViewPager(mPager);
         mTabLaout.setVisibility(View.VISIBLE);
 
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabHeaderView = LayoutInflater.from(context).inflate(R.layout.view_tab_header, null);
             GlobalTextView text = (GlobalTextView) tabHeaderView.findViewById(R.id.v_th_text);
             // The first tab starts out selected, so it gets the highlight colour here. The
             // listener is registered afterwards and only reacts to later changes.
             if (i == 0) {
-                text.setTextColor(android.support.v4.content.b_2.c(context, R.color.yellow_sun));
+                text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.yellow_sun));
             }
-            text.setText(adapter.c(i));
-            mTabLaout.a(i).a(tabHeaderView);
+            text.setText(adapter.getPageTitle(i));
+            mTabLaout.getTabAt(i).setCustomView(tabHeaderView);
         }
         // The first callback paints a tab's header in the highlight colour, and the second
         // restores the normal text colour. Every header view must contain v_th_text, or the lookup
         // returns null.
-        mTabLaout.a(new TabLayout.b_2() {
+        mTabLaout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) {
-                View selected = tab.a();
+            public void onTabSelected(TabLayout.Tab tab) {
+                View selected = tab.getCustomView();
                 GlobalTextView text = (GlobalTextView) selected.findViewById(R.id.v_th_text);
-                text.setTextColor(android.support.v4.content.b_2.c(context, R.color.yellow_sun));
+                text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.yellow_sun));
             }
 
             @Override
-            public void b(TabLayout.e_2 tab) {
-                View selected = tab.a();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View selected = tab.getCustomView();
                 GlobalTextView text = (GlobalTextView) selected.findViewById(R.id.v_th_text);
-                text.setTextColor(android.support.v4.content.b_2.c(context, R.color.text_color));
+                text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color));
             }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

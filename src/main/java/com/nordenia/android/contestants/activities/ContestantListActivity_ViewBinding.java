@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.nordenia.android.R;
 
@@ -18,9 +18,21 @@ public class ContestantListActivity_ViewBinding implements Unbinder {
   public ContestantListActivity_ViewBinding(ContestantListActivity target, View source) {
     this.target = target;
 
-    target.mLoader = a_2.a(source, R.id.a_con_list_loader, "field 'mLoader'", CircularProgressBar.class);
-    target.mContent = a_2.a(source, R.id.a_con_list_content, "field 'mContent'", LinearLayout.class);
-    target.mTabLaout = a_2.a(source, R.id.a_con_list_tabs, "field 'mTabLaout'", TabLayout.class);
-    target.mPager = a_2.a(source, R.id.a_con_list_pager, "field 'mPager'", ViewPager.class);
+    target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_con_list_loader, "field 'mLoader'", CircularProgressBar.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.a_con_list_content, "field 'mContent'", LinearLayout.class);
+    target.mTabLaout = Utils.findRequiredViewAsType(source, R.id.a_con_list_tabs, "field 'mTabLaout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.a_con_list_pager, "field 'mPager'", ViewPager.class);
+  }
+
+  @Override
+  public void unbind() {
+    ContestantListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLoader = null;
+    target.mContent = null;
+    target.mTabLaout = null;
+    target.mPager = null;
   }
 }

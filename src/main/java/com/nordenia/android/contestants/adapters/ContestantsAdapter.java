@@ -16,7 +16,7 @@ import java.util.List;
  * Shows each contestant through a ContestantViewHolder. The item count is the size of the list
  * passed in at construction.
  */
-public class ContestantsAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class ContestantsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Contestant> contestants;
     private Context context;
 
@@ -26,14 +26,14 @@ public class ContestantsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contestant, parent, false);
         // Every holder gets the whole list as well as the view for its own row.
         return new ContestantViewHolder(root, context, contestants);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Contestant content = contestants.get(position);
 
         // This cast holds because the creating method above only ever returns
@@ -43,7 +43,7 @@ public class ContestantsAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return contestants.size();
     }
 }

@@ -1,8 +1,8 @@
 package com.nordenia.android.contestants.adapters;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,34 +11,34 @@ import java.util.List;
  * Pages and their tab titles sit in two parallel lists, so position n in one always pairs with
  * position n in the other.
  */
-public class ContestantsPagerAdapter extends r {
-    public List<i> fragments = new ArrayList<>();
+public class ContestantsPagerAdapter extends FragmentPagerAdapter {
+    public List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public ContestantsPagerAdapter(n fm) {
+    public ContestantsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     /**
      * Adding both together keeps the two lists the same length.
      */
-    public void addFragment(i fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

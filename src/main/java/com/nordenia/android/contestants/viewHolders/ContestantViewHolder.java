@@ -34,7 +34,7 @@ public class ContestantViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
                 // Builds the route from the contestant id; for example, id "42" opens
                 // "contestant/42".
-                DeepLinkRouter.open("contestant/" + contestants.get(e()).getId(), context);
+                DeepLinkRouter.open("contestant/" + contestants.get(getAdapterPosition()).getId(), context);
             }
         });
     }

@@ -325,9 +325,9 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_right_in, R.anim.card_slide_left_out,
                         R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .b(R.id.a_reg_container, VerifyOtpFragment.newInstance(mPhoneInput.getText().toString(), verificationId, resendToken))
+                .replace(R.id.a_reg_container, VerifyOtpFragment.newInstance(mPhoneInput.getText().toString(), verificationId, resendToken))
                 .addToBackStack(VerifyOtpFragment.class.getSimpleName())
-                .d();
+                .commitAllowingStateLoss();
     }
 
     private void navigateToProfileSetup() {
@@ -336,9 +336,9 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_right_in, R.anim.card_slide_left_out,
                         R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .b(R.id.a_reg_container, ProfileSetupFragment.newInstance())
+                .replace(R.id.a_reg_container, ProfileSetupFragment.newInstance())
                 .addToBackStack(ProfileSetupFragment.class.getSimpleName())
-                .d();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -433,7 +433,7 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
      * profile goes to profile setup.
      */
     private void routeAfterSignIn(final FirebaseUser user) {
-        FirebaseHelper.getDatabase().b("users/" + user.getUid()).b(new ValueEventListener() {
+        FirebaseHelper.getDatabase().getReference("users/" + user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both loading indicators are cleared, because the phone path uses the button

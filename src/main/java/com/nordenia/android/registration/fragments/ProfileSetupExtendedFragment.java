@@ -61,7 +61,7 @@ public class ProfileSetupExtendedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_setup_extended, container, false);
         ButterKnife.bind(this, view);
-        context = l();
+        context = getContext();
         setupViews();
         return view;
     }
@@ -150,8 +150,8 @@ public class ProfileSetupExtendedFragment extends Fragment {
         // name, date of birth and gender survive.
         FirebaseHelper.getDatabase()
                 .getReference()
-                .a("users")
-                .child(user.a())
+                .child("users")
+                .child(user.getUid())
                 .updateChildren(userProfMap, new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference reference) {
@@ -159,10 +159,10 @@ public class ProfileSetupExtendedFragment extends Fragment {
                         // error alike.
                         hideProgress();
                         if(error == null) {
-                            // On success the app routes to "home" and finishes n(). On error the
+                            // On success the app routes to "home" and finishes the activity. On error the
                             // user stays here and can retry.
                             DeepLinkRouter.open("home", context);
-                            n().finish();
+                            getActivity().finish();
 
                         } else {
                             AppUtils.showErrorToast(context);
@@ -174,15 +174,15 @@ public class ProfileSetupExtendedFragment extends Fragment {
     private void showProgress() {
         // Kept in a field so hideProgress dismisses this same instance.
         progressDialog = LoadingDialogFragment.newInstance(null, context);
-        progressDialog.show(n().getSupportFragmentManager(), null);
+        progressDialog.show(getActivity().getSupportFragmentManager(), null);
     }
 
     private void hideProgress() {
         // Returns quietly when no dialog exists or it is not showing, so extra calls are harmless.
-        if(progressDialog == null || progressDialog.c() == null || !progressDialog.c().isShowing()) {
+        if(progressDialog == null || progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
             return;
         }
-        progressDialog.b();
+        progressDialog.dismiss();
         // Cleared so a later call takes the early return.
         progressDialog = null;
     }

@@ -21,16 +21,16 @@ public class ProfileSetupExtendedFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mEmailEt = Utils.a(source, R.id.f_prof_set_ext_email, "field 'mEmailEt'", GlobalEditText.class);
-    target.mEmailErrorIcon = Utils.a(source, R.id.f_prof_set_ext_email_error_icon, "field 'mEmailErrorIcon'", AppCompatImageView.class);
-    target.mEmailErrorText = Utils.a(source, R.id.f_prof_set_ext_email_error_text, "field 'mEmailErrorText'", GlobalTextView.class);
-    target.mCityEt = Utils.a(source, R.id.f_prof_set_ext_city, "field 'mCityEt'", GlobalEditText.class);
-    target.mNrcNumEt = Utils.a(source, R.id.f_prof_set_ext_nrc, "field 'mNrcNumEt'", GlobalEditText.class);
-    target.mTownshipEt = Utils.a(source, R.id.f_prof_set_ext_township, "field 'mTownshipEt'", GlobalEditText.class);
-    target.mStateEt = Utils.a(source, R.id.f_prof_set_ext_state_div, "field 'mStateEt'", GlobalEditText.class);
-    target.mDescEt = Utils.a(source, R.id.f_prof_set_ext_desc, "field 'mDescEt'", GlobalEditText.class);
-    target.mNextBtn = Utils.a(source, R.id.f_prof_set_ext_next, "field 'mNextBtn'", GlobalTextView.class);
-    target.mUserImg = Utils.a(source, R.id.f_prof_set_ext_image, "field 'mUserImg'", SimpleDraweeView.class);
+    target.mEmailEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_email, "field 'mEmailEt'", GlobalEditText.class);
+    target.mEmailErrorIcon = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_email_error_icon, "field 'mEmailErrorIcon'", AppCompatImageView.class);
+    target.mEmailErrorText = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_email_error_text, "field 'mEmailErrorText'", GlobalTextView.class);
+    target.mCityEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_city, "field 'mCityEt'", GlobalEditText.class);
+    target.mNrcNumEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_nrc, "field 'mNrcNumEt'", GlobalEditText.class);
+    target.mTownshipEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_township, "field 'mTownshipEt'", GlobalEditText.class);
+    target.mStateEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_state_div, "field 'mStateEt'", GlobalEditText.class);
+    target.mDescEt = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_desc, "field 'mDescEt'", GlobalEditText.class);
+    target.mNextBtn = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_next, "field 'mNextBtn'", GlobalTextView.class);
+    target.mUserImg = Utils.findRequiredViewAsType(source, R.id.f_prof_set_ext_image, "field 'mUserImg'", SimpleDraweeView.class);
   }
 
   @Override

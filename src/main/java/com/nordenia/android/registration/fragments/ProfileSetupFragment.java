@@ -79,13 +79,13 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
         return new ProfileSetupFragment();
     }
 
-    @BindView(R.id.f_prof_set_ll_root) LinearLayout rootView;
-    @BindView(R.id.f_prof_set_et_name) GlobalEditText mNameEt;
-    @BindView(R.id.f_prof_set_et_dob) GlobalEditText mDobEt;
+    @BindView(R.id.f_prof_set_root) LinearLayout rootView;
+    @BindView(R.id.f_prof_set_name) GlobalEditText mNameEt;
+    @BindView(R.id.f_prof_set_dob) GlobalEditText mDobEt;
     @BindView(R.id.f_prof_set_image) SimpleDraweeView mProfileImage;
     @BindView(R.id.f_prof_set_gender) RadioGroup mGenderGroup;
-    @BindView(R.id.f_prof_set_next_btn) GlobalTextView mNextBtn;
-    @BindView(R.id.f_prof_set_sheet_layout) BottomSheetLayout mBottomSheetLayout;
+    @BindView(R.id.f_prof_set_next) GlobalTextView mNextBtn;
+    @BindView(R.id.f_prof_set_bottomsheet) BottomSheetLayout mBottomSheetLayout;
     @BindView(R.id.f_prof_set_name_error_icon) AppCompatImageView mNameErrorIcon;
     @BindView(R.id.f_prof_set_name_error_text) GlobalTextView mNameErrorText;
     @BindView(R.id.f_prof_set_dob_error_icon) AppCompatImageView mDobErrorIcon;
@@ -111,7 +111,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile_setup, container, false);
         ButterKnife.bind(this, rootView);
-        mContext = l();
+        mContext = getContext();
         user = FirebaseAuth.getInstance().getCurrentUser();
 
         initListeners(rootView);
@@ -147,7 +147,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
             public void onClick(View v) {
                 DatePickerFragment datePicker = new DatePickerFragment();
                 datePicker.setListener(dateListener);
-                datePicker.show(n().getSupportFragmentManager(), null);
+                datePicker.show(getActivity().getSupportFragmentManager(), null);
             }
         });
 
@@ -180,8 +180,8 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void requestStoragePermission() {
         // Built up front so the denied callback can show it. Its action opens this app's system
         // settings page, where the permission can be granted by hand.
-        final Snackbar snackbar = Snackbar.make(rootView, a(R.string.profile_img_storage_permission_desc), Snackbar.LENGTH_LONG);
-        snackbar.setAction(a(R.string.settings), new View.OnClickListener() {
+        final Snackbar snackbar = Snackbar.make(rootView, getString(R.string.profile_img_storage_permission_desc), Snackbar.LENGTH_LONG);
+        snackbar.setAction(getString(R.string.settings), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
                 startActivity(intent);
             }
         });
-        Dexter.withActivity(n())
+        Dexter.withActivity(getActivity())
                 .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
                     @Override
@@ -201,12 +201,12 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-                        snackbar.a();
+                        snackbar.show();
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                        AppUtils.showPermissionRationale(token, a(R.string.profile_img_storage_permission_desc), mContext);
+                        AppUtils.showPermissionRationale(token, getString(R.string.profile_img_storage_permission_desc), mContext);
                     }
                 })
                 .onSameThread()
@@ -221,28 +221,28 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
     private void showImagePickerSheet() {
         ImagePickerSheetView sheetBuilder = new ImagePickerSheetView.Builder(mContext)
-                .a(30)
-                .a(createPickImageIntent() != null)
+                .setMaxItems(30)
+                .setShowPickerOption(createPickImageIntent() != null)
                 .setImageProvider(new ImagePickerSheetView.ImageProvider() {
                     @Override
                     public void onProvideImage(ImageView itemView, Uri uri, int id) {
-                        Glide.with(mContext).load(uri).apply(new RequestOptions().e()).into(itemView);
+                        Glide.with(mContext).load(uri).apply(new RequestOptions().centerCrop()).into(itemView);
                     }
                 })
                 .setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                     @Override
                     public void onTileSelected(ImagePickerSheetView.ImagePickerTile action) {
-                        mBottomSheetLayout.c();
+                        mBottomSheetLayout.dismissSheet();
                         // Each branch routes a tile to camera capture, the gallery picker or
                         // direct processing of the tile's image URI. Any other tile shows an error
                         // toast.
-                        if(action.c()) {
+                        if(action.isCameraTile()) {
                             launchCameraIntent();
 
-                        } else if(action.d()) {
+                        } else if(action.isPickerTile()) {
                             startActivityForResult(createPickImageIntent(), requestCodeGallery);
 
-                        } else if(action.b()) {
+                        } else if(action.isImageTile()) {
                             processImage(action.getImageUri());
 
                         } else {
@@ -250,9 +250,9 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
                         }
                     }
                 })
-                .a(a(R.string.choose_an_image_with_dots))
+                .setTitle(getString(R.string.choose_an_image_with_dots))
                 .create();
-        mBottomSheetLayout.a(sheetBuilder);
+        mBottomSheetLayout.showWithSheetView(sheetBuilder);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
      * once the asynchronous copy reports the new URI.
      */
     private void processImage(Uri uri) {
-        File newFile = FileUtils.createImageFile(FileUtils.jpegName(user.a()));
+        File newFile = FileUtils.createImageFile(FileUtils.jpegName(user.getUid()));
         OnUriReadyListener uriReadyListener = new OnUriReadyListener() {
             @Override
             public void onUriReady(Uri uri) {
@@ -308,7 +308,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void launchCameraIntent() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
-            photoFile = FileUtils.createImageFile(FileUtils.jpegName(user.a()));
+            photoFile = FileUtils.createImageFile(FileUtils.jpegName(user.getUid()));
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(photoFile, mContext));
                 startActivityForResult(takePictureIntent, requestCodeCamera);
@@ -336,7 +336,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
     private void setProfileImage(Uri imageUri) {
         this.imageUri = imageUri;
-        Fresco.b().c(imageUri);
+        Fresco.getImagePipeline().evictFromCache(imageUri);
         mProfileImage.setImageURI(imageUri);
     }
 
@@ -409,14 +409,14 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
     private void showProgress() {
         progressDialog = LoadingDialogFragment.newInstance(null, mContext);
-        progressDialog.show(n().getSupportFragmentManager(), null);
+        progressDialog.show(getActivity().getSupportFragmentManager(), null);
     }
 
     private void hideProgress() {
-        if(progressDialog == null || progressDialog.c() == null || !progressDialog.c().isShowing()) {
+        if(progressDialog == null || progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
             return;
         }
-        progressDialog.b();
+        progressDialog.dismiss();
         progressDialog = null;
     }
 
@@ -437,14 +437,14 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void uploadProfileImage() {
         // The object goes in the user's profile picture folder, with a JPEG name from
         // FileUtils.jpegName of the user id.
-        final StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(AppUtils.getProfilePicturesPath(user) + "/" + FileUtils.jpegName(user.a()));
+        final StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(AppUtils.getProfilePicturesPath(user) + "/" + FileUtils.jpegName(user.getUid()));
         storageRef.putFile(imageUri).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
 
             @Override
             public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {
                 // Throwing here fails the chained task, so a failed upload reaches the else branch
                 // below instead of requesting a download URL.
-                if (!task.b()) {
+                if (!task.isSuccessful()) {
                     throw task.getException();
                 }
                 return storageRef.getDownloadUrl();
@@ -452,7 +452,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
         }).addOnCompleteListener(new OnCompleteListener<Uri>() {
             @Override
             public void onComplete(Task<Uri> task) {
-                if(task.b()) {
+                if(task.isSuccessful()) {
                     Uri downloadImageUri = task.getResult();
                     // The profile stores the remote download URL, not the local file URI.
                     saveUserProfile(downloadImageUri.toString());
@@ -470,10 +470,10 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
         // button's label text, so changing that label changes what is saved.
         GlobalRadioButton gender = (GlobalRadioButton) mGenderGroup.findViewById(mGenderGroup.getCheckedRadioButtonId());
         String genderValue = gender.getText().toString();
-        UserProfile profile = new UserProfile(user.a(), mNameEt.getText().toString(), mDobEt.getText().toString(), genderValue, imagePath);
+        UserProfile profile = new UserProfile(user.getUid(), mNameEt.getText().toString(), mDobEt.getText().toString(), genderValue, imagePath);
         FirebaseHelper.getDatabase()
-                .getReference().a("users")
-                .child(user.a())
+                .getReference().child("users")
+                .child(user.getUid())
                 .setValue(profile.toMap(), new DatabaseReference.CompletionListener() {
                     @Override
                     public void onComplete(DatabaseError error, DatabaseReference reference) {
@@ -494,15 +494,15 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void navigateToExtendedProfile() {
         // The four animations are enter, exit and their reverse pair for when this transaction is
         // popped.
-        n().getSupportFragmentManager().beginTransaction()
+        getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_right_in,
                         R.anim.card_slide_left_out,
                         R.anim.card_slide_left_in,
                         R.anim.card_slide_right_out
                 )
-                .b(R.id.a_reg_container, ProfileSetupExtendedFragment.newInstance())
-                .a(ProfileSetupExtendedFragment.class.getSimpleName())
-                .c();
+                .replace(R.id.a_reg_container, ProfileSetupExtendedFragment.newInstance())
+                .addToBackStack(ProfileSetupExtendedFragment.class.getSimpleName())
+                .commit();
     }
 
 }

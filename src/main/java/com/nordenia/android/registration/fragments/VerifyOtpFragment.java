@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.i;
-import android.support.v4.content.b_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -21,13 +21,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.e.e_2;
-import com.google.android.gms.e.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
-import com.google.firebase.auth.v;
-import com.google.firebase.auth.w;
-import com.google.firebase.database.o;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.nordenia.android.R;
 import com.nordenia.android.common.models.UserProfile;
 import com.nordenia.android.common.util.AppUtils;
@@ -42,16 +47,16 @@ import com.nordenia.android.registration.receivers.SmsReceiver;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 import org.parceler.Parcels;
 
 /**
  * Screen for entering the SMS code. A six-digit entry signs in, then the user goes home or to
  * profile setup, depending on the stored profile.
  */
-public class VerifyOtpFragment extends i {
+public class VerifyOtpFragment extends Fragment {
     private static final String TAG = VerifyOtpFragment.class.getSimpleName();
 
     @BindView(R.id.f_votp_text)
@@ -68,52 +73,52 @@ public class VerifyOtpFragment extends i {
     private CountDownTimer countDownTimer;
     private SmsReceiver smsReceiver;
     private long resendTimeoutMillis = 60000;
-    private w.a_2 resendToken;
+    private PhoneAuthProvider.ForceResendingToken resendToken;
     private String phone, verificationId;
     private Context context;
 
 
     /**
-     * These argument keys must match the reads in a(LayoutInflater, ...). The token is wrapped
+     * These argument keys must match the reads in onCreateView. The token is wrapped
      * with Parcels so it can be put in the Bundle.
      */
-    public static VerifyOtpFragment newInstance(String phone, String verificationId, w.a_2 resendToken) {
+    public static VerifyOtpFragment newInstance(String phone, String verificationId, PhoneAuthProvider.ForceResendingToken resendToken) {
         VerifyOtpFragment verifyOtpFragment = new VerifyOtpFragment();
 
         Bundle args = new Bundle();
         args.putString("phone", phone);
         args.putString("verificationId", verificationId);
         args.putParcelable("resendToken", Parcels.wrap(resendToken));
-        verifyOtpFragment.g(args);
+        verifyOtpFragment.setArguments(args);
 
         return verifyOtpFragment;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        context = l();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = getContext();
         // The SMS receiver is registered only when RECEIVE_SMS is granted. Without it the code has
         // to be typed or pasted.
-        if (b_2.b(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             smsReceiver = new SmsReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-            n().registerReceiver(smsReceiver, filter);
+            getActivity().registerReceiver(smsReceiver, filter);
         }
 
     }
 
     @Override
-    public void e() {
-        // This undoes the registration made in a(Activity). smsReceiver can be null if the
+    public void onDetach() {
+        // This undoes the registration made in onAttach(Activity). smsReceiver can be null if the
         // permission was granted after registration was skipped. Any exception from unregistering
         // is ignored.
-        if (b_2.b(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
             if (smsReceiver != null) {
                 try {
-                    n().unregisterReceiver(smsReceiver);
+                    getActivity().unregisterReceiver(smsReceiver);
                 } catch (Exception e) {
 
                 }
@@ -121,30 +126,30 @@ public class VerifyOtpFragment extends i {
         }
         // Cancelling stops onTick and onFinish from touching views after teardown.
         if (countDownTimer != null) { countDownTimer.cancel(); }
-        super.e();
+        super.onDetach();
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Registers with the event bus so onOtpReceived gets SmsCodeEvent. g() unregisters, so
-        // codes arrive only between f() and g().
-        c_2.a().a(this);
+    public void onStart() {
+        super.onStart();
+        // Registers with the event bus so onOtpReceived gets SmsCodeEvent. onStop() unregisters, so
+        // codes arrive only between onStart() and onStop().
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void g() {
-        c_2.a().b(this);
-        super.g();
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_verify_otp, container, false);
         // Arguments are read before setUpViews(), which uses phone and verificationId.
-        phone = j().getString("phone");
-        verificationId = j().getString("verificationId");
-        resendToken = Parcels.unwrap(j().getParcelable("resendToken"));
+        phone = getArguments().getString("phone");
+        verificationId = getArguments().getString("verificationId");
+        resendToken = Parcels.unwrap(getArguments().getParcelable("resendToken"));
 
         ButterKnife.bind(this, root);
         setUpViews();
@@ -152,7 +157,7 @@ public class VerifyOtpFragment extends i {
     }
 
     private void setUpViews() {
-        mPhoneView.setText(a(R.string.enter_it_below_to_verify, phone));
+        mPhoneView.setText(getString(R.string.enter_it_below_to_verify, phone));
         mOtp.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -165,7 +170,7 @@ public class VerifyOtpFragment extends i {
                 if (charSequence.length() == 6) {
                     // This runs again whenever the text reaches six characters, for example after
                     // a digit is deleted and retyped, or when onOtpReceived fills the field.
-                    v credential = w.a(verificationId, charSequence.toString());
+                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, charSequence.toString());
                     signInWithCredential(credential);
                 }
             }
@@ -180,7 +185,7 @@ public class VerifyOtpFragment extends i {
         countDownTimer = new CountDownTimer(resendTimeoutMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mResendTimerText.setText(a(R.string.resend_otp_in_x_seconds, String.valueOf(millisUntilFinished / 1000)));
+                mResendTimerText.setText(getString(R.string.resend_otp_in_x_seconds, String.valueOf(millisUntilFinished / 1000)));
             }
 
             @Override
@@ -198,26 +203,26 @@ public class VerifyOtpFragment extends i {
         });
     }
 
-    private void signInWithCredential(v credential) {
+    private void signInWithCredential(PhoneAuthCredential credential) {
         // A dialog already opened by resendOtp() is reused when the resend callback signs in
         // directly.
         if (progressDialog == null) { showProgressDialog(); }
         // No sign-in starts once the activity is gone or finishing. The listener is tied to that
         // activity.
-        if (n() != null && !n().isFinishing()) {
-            FirebaseAuth.getInstance().a(credential)
-                    .a(n(), new e_2<com.google.firebase.auth.c_2>() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            FirebaseAuth.getInstance().signInWithCredential(credential)
+                    .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                         @Override
-                        public void a(j<com.google.firebase.auth.c_2> task) {
-                            if (task.b()) {
-                                p user = task.d().a();
+                        public void onComplete(Task<AuthResult> task) {
+                            if (task.isSuccessful()) {
+                                FirebaseUser user = task.getResult().getUser();
                                 fetchUserProfile(user);
                             } else {
                                 // On failure the dialog is hidden here. On success it stays up
                                 // until the profile lookup answers.
                                 hideProgressDialog();
-                                if (task.e() instanceof com.google.firebase.auth.j) {
-                                    AppUtils.showToast(context, VerifyOtpFragment.this.a(R.string.invalid_code_entered));
+                                if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
+                                    AppUtils.showToast(context, VerifyOtpFragment.this.getString(R.string.invalid_code_entered));
                                 } else {
                                     AppUtils.showErrorToast(context);
                                 }
@@ -233,21 +238,21 @@ public class VerifyOtpFragment extends i {
         // Clearing the field lets onOtpReceived fill in the next code, since it writes only into
         // an empty field. Length 0 triggers no sign-in.
         mOtp.setText("");
-        w.b_2 callbacks = new w.b_2() {
+        PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void a(v phoneAuthCredential) {
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 signInWithCredential(phoneAuthCredential);
             }
 
             @Override
-            public void a(com.google.firebase.c_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
                 hideProgressDialog();
                 AppUtils.showErrorToast(context);
                 Log.d(TAG, e.getMessage());
             }
 
             @Override
-            public void a(String s, w.a_2 forceResendingToken) {
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 hideProgressDialog();
                 mResendText.setVisibility(View.GONE);
                 mResendTimerText.setVisibility(View.VISIBLE);
@@ -256,11 +261,11 @@ public class VerifyOtpFragment extends i {
         };
         // phone is stored without the country code, which is prefixed from a string resource. The
         // previous resendToken is passed along with this request.
-        w.a().a(
-                a(R.string.country_code) + phone,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(
+                getString(R.string.country_code) + phone,
                 60,
                 TimeUnit.SECONDS,
-                n(),
+                getActivity(),
                 callbacks,
                 resendToken
         );
@@ -270,19 +275,19 @@ public class VerifyOtpFragment extends i {
         // Each call makes a new dialog and overwrites the field. It is committed only while the
         // activity is alive.
         progressDialog = LoadingDialogFragment.newInstance(null, context);
-        if (n() != null && !n().isFinishing()) {
-            n().g().a()
-                    .a(progressDialog, null)
-                    .d();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(progressDialog, null)
+                    .commitAllowingStateLoss();
         }
     }
 
     private void hideProgressDialog() {
         // The field is cleared only after a successful dismissal. If dismissal throws,
         // progressDialog stays set, and later calls will not open another dialog.
-        if (progressDialog != null && progressDialog.c() != null && progressDialog.c().isShowing()) {
+        if (progressDialog != null && progressDialog.getDialog() != null && progressDialog.getDialog().isShowing()) {
             try {
-                progressDialog.b();
+                progressDialog.dismiss();
                 progressDialog = null;
             } catch (IllegalStateException e) {
                 Crashlytics.logException(e);
@@ -292,46 +297,46 @@ public class VerifyOtpFragment extends i {
 
     private void navigateToProfileSetup() {
         // Added to the back stack under the class name, so Back returns to this screen.
-        n().g().a()
-                .a(
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(
                         R.anim.card_slide_right_in, R.anim.card_slide_left_out,
                         R.anim.card_slide_left_in, R.anim.card_slide_right_out)
-                .b(R.id.a_reg_container, ProfileSetupFragment.newInstance())
-                .a(ProfileSetupFragment.class.getSimpleName())
-                .d();
+                .replace(R.id.a_reg_container, ProfileSetupFragment.newInstance())
+                .addToBackStack(ProfileSetupFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
 
-    private void fetchUserProfile(p user) {
-        // The profile is read from users/ plus user.a(). The dialog is hidden only when data
+    private void fetchUserProfile(FirebaseUser user) {
+        // The profile is read from users/ plus user.getUid(). The dialog is hidden only when data
         // arrives.
-        FirebaseHelper.getDatabase().b("users/" + user.a())
-                .b(new o() {
+        FirebaseHelper.getDatabase().getReference("users/" + user.getUid())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.b_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         hideProgressDialog();
-                        UserProfile userProfile = dataSnapshot.a(UserProfile.class);
+                        UserProfile userProfile = dataSnapshot.getValue(UserProfile.class);
                         // A missing profile, or one with an empty mandatory field, goes to profile
                         // setup. Otherwise name and image are saved, home opens, and the activity
                         // finishes.
                         if (userProfile != null && !userProfile.hasMandatoryFieldEmpty()) {
                             PreferenceStore.setUser(context, userProfile.getName(), userProfile.getProfileImageUrl());
                             DeepLinkRouter.open("home", context);
-                            n().finish();
+                            getActivity().finish();
                         } else {
                             navigateToProfileSetup();
                         }
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
     }
 
     // Fills in a code delivered by SMS unless the user has already typed one.
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOtpReceived(SmsCodeEvent event) {
 
         if (mOtp.getText().toString().isEmpty()) {

@@ -70,7 +70,7 @@ public class CommentsActivity extends BaseActivity {
 
     // The same reference is used by subscribeComments and by onDestroy, so it is set before either
     // runs.
-    commentsRef = FirebaseHelper.getDefaultDatabase().b("comments/" + videoId);
+    commentsRef = FirebaseHelper.getDefaultDatabase().getReference("comments/" + videoId);
 
     setupViews();
     subscribeComments();
@@ -81,7 +81,7 @@ public class CommentsActivity extends BaseActivity {
     // listener stays null until the first value callback arrives, so an activity closed before
     // then skips this call.
     if (listener != null) {
-      commentsRef.b(listener);
+      commentsRef.removeEventListener(listener);
     }
     super.onDestroy();
   }
@@ -155,12 +155,12 @@ public class CommentsActivity extends BaseActivity {
   }
 
   private void subscribeComments() {
-    commentsRef.b(new ValueEventListener() {
+    commentsRef.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         // An empty result hides the list and shows the empty message; the child listener is
         // attached in both cases.
-        if (!snapshot.a()) { // no results
+        if (!snapshot.exists()) { // no results
           mRecyclerView.setVisibility(View.GONE);
           mNoResultsView.setVisibility(View.VISIBLE);
         }
@@ -179,7 +179,7 @@ public class CommentsActivity extends BaseActivity {
   private void listenForNewComments() {
     listener = new ChildEventListener() {
       @Override
-      public void a(DataSnapshot dataSnapshot, String s) {
+      public void onChildAdded(DataSnapshot dataSnapshot, String s) {
         // The first arriving comment re-shows a list hidden by the empty case.
         if(mRecyclerView.getVisibility() != View.VISIBLE) {
           mRecyclerView.setVisibility(View.VISIBLE);
@@ -191,12 +191,12 @@ public class CommentsActivity extends BaseActivity {
       }
 
       @Override
-      public void b(DataSnapshot dataSnapshot, String s) {
+      public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
       }
 
       @Override
-      public void c(DataSnapshot dataSnapshot, String s) {
+      public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
       }
 
@@ -210,6 +210,6 @@ public class CommentsActivity extends BaseActivity {
 
       }
     };
-    commentsRef.a(listener);
+    commentsRef.addChildEventListener(listener);
   }
 }

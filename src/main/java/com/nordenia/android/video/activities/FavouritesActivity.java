@@ -74,7 +74,7 @@ public class FavouritesActivity extends BaseActivity {
         user = FirebaseAuth.getInstance().getCurrentUser();
 
         favouritesRef = FirebaseHelper.getDatabase()
-                .b("users/" + user.a() + "/favouriteVideosList");
+                .getReference("users/" + user.getUid() + "/favouriteVideosList");
 
         setupViews();
         loadFavouriteIds();
@@ -88,7 +88,7 @@ public class FavouritesActivity extends BaseActivity {
         }
         // listener is set only after a successful fetch, so it may still be null here.
         if (listener != null) {
-            favouritesRef.b(listener);
+            favouritesRef.removeEventListener(listener);
         }
         super.onDestroy();
     }
@@ -121,12 +121,12 @@ public class FavouritesActivity extends BaseActivity {
 
     private void loadFavouriteIds() {
         FirebaseHelper.getDatabase()
-                .b("users/" + user.a() + "/favouriteVideosList")
-                .b(new ValueEventListener() {
+                .getReference("users/" + user.getUid() + "/favouriteVideosList")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Only the child keys are used, as video ids; their values are not read.
-                        if (dataSnapshot.a()) {
+                        if (dataSnapshot.exists()) {
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                                 favouriteIds.add(snapshot.getKey());
                             }
@@ -194,19 +194,19 @@ public class FavouritesActivity extends BaseActivity {
     private void listenForFavouriteChanges() {
         listener = new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String favouriteId = dataSnapshot.getKey();
                 updateFavouriteState(favouriteId, true);
 
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -222,7 +222,7 @@ public class FavouritesActivity extends BaseActivity {
 
             }
         };
-        favouritesRef.a(listener);
+        favouritesRef.addChildEventListener(listener);
     }
 
     /**
@@ -237,7 +237,7 @@ public class FavouritesActivity extends BaseActivity {
                 // component's own position.
                 int position = adapter.getItems().indexOf(component);
                 adapter.getItems().get(position).setFavourite(isFavourite);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

@@ -1,0 +1,45 @@
+// Stand-in for Firebase Realtime Database (not served here): one in-memory tree per database URL,
+// kept for the life of the process; getInstance() is the default database.
+package com.google.firebase.database;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseDatabase {
+    private static final Map<String, FirebaseDatabase> INSTANCES = new HashMap<>();
+
+    private final Repo repo = new Repo();
+
+    private FirebaseDatabase() {
+    }
+
+    public static FirebaseDatabase getInstance() {
+        return instance("");
+    }
+
+    public static FirebaseDatabase getInstance(String url) {
+        return instance(url.replaceAll("/+$", ""));
+    }
+
+    private static synchronized FirebaseDatabase instance(String url) {
+        FirebaseDatabase database = INSTANCES.get(url);
+        if (database == null) {
+            database = new FirebaseDatabase();
+            INSTANCES.put(url, database);
+        }
+        return database;
+    }
+
+    /** Accepted; the data is kept in memory either way. */
+    public void setPersistenceEnabled(boolean isEnabled) {
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference(repo, Collections.<String>emptyList());
+    }
+
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
+    }
+}
