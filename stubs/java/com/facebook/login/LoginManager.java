@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's LoginManager (not served here).
 package com.facebook.login;
 
 import android.app.Activity;

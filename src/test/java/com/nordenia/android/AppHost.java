@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
 import com.nordenia.android.api.ApiClient;
 import com.nordenia.stubs.contentserver.ContentServer;
 
@@ -58,15 +59,39 @@ public final class AppHost {
         return controller;
     }
 
+    /** Builds and sets up the screen that the activity started last, as the system would. */
+    public static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper, and lets background work go on, until the task is complete. */
+    public static <T> Task<T> await(Task<T> task) {
+        for (int i = 0; i < 500 && !task.isComplete(); i++) {
+            shadowOf(getMainLooper()).idle();
+            sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+        return task;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** Lets the main looper run until what is due (and a little more) has run. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
         shadowOf(getMainLooper()).idle();
     }

@@ -1,3 +1,4 @@
+// Stand-in for the Facebook SDK's login button (not served here).
 package com.facebook.login.widget;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Flipboard bottomsheet commons ImagePickerSheetView (not served here).
 package com.flipboard.bottomsheet.commons;
 
 import android.Manifest;

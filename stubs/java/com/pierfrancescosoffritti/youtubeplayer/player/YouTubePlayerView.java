@@ -1,3 +1,4 @@
+// Stand-in for android-youtube-player's YouTubePlayerView (a renderer, not served here).
 package com.pierfrancescosoffritti.youtubeplayer.player;
 
 import android.arch.lifecycle.Lifecycle;

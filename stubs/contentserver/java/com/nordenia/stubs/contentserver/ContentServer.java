@@ -1,3 +1,4 @@
+// Stand-in for the content API server behind ApiService (not served here).
 package com.nordenia.stubs.contentserver;
 
 import com.google.gson.JsonArray;
