@@ -253,6 +253,7 @@ public class VerifyOtpFragment extends Fragment {
 
             @Override
             public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                verificationId = s;
                 hideProgressDialog();
                 mResendText.setVisibility(View.GONE);
                 mResendTimerText.setVisibility(View.VISIBLE);
