@@ -247,7 +247,7 @@ public class AuditionActivity extends BaseActivity {
     private void startUpload() {
         // The state is stored before the service starts, so the showAuditionStatus(null) call
         // below already shows the uploading view.
-        PreferenceStore.setAuditionState(context, "auditionUploading");
+        PreferenceStore.setAuditionWithTimestamp(context, "auditionUploading", System.currentTimeMillis());
         startService(new Intent(context, UploadAuditionService.class));
         showAuditionStatus(null);
     }
