@@ -414,6 +414,7 @@ public class VideoActivity extends BaseActivity {
                     componentAdapter.insertItem(ContentComponent.newCommentInstance(comment), componentAdapter.getItems().size());
                     ViewAllLink viewAllLink = new ViewAllLink(getString(R.string.view_all), "comments/" + videoId);
                     componentAdapter.addItem(ContentComponent.newSectionViewAllInstance(viewAllLink));
+                    commentCount = 1;
                 } else {
                     componentAdapter.insertItem(ContentComponent.newCommentInstance(comment), componentAdapter.getItems().size() - 1);
                 }

@@ -183,6 +183,7 @@ public class CommentsActivity extends BaseActivity {
         // The first arriving comment re-shows a list hidden by the empty case.
         if(mRecyclerView.getVisibility() != View.VISIBLE) {
           mRecyclerView.setVisibility(View.VISIBLE);
+          mNoResultsView.setVisibility(View.GONE);
         }
         // Each snapshot is mapped to Comment and appended at the adapter's end, so display order
         // follows arrival order.
