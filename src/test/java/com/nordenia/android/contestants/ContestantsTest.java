@@ -13,11 +13,14 @@ import com.nordenia.android.AppHost;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.DeepLinkRouter;
 import com.nordenia.android.common.util.FirebaseHelper;
+import com.nordenia.android.contestants.activities.ContestantActivity;
 import com.nordenia.android.video.Journey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,6 +28,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestantsTest {
@@ -70,13 +74,22 @@ public class ContestantsTest {
         Activity home = Journey.signedInHome();
         FirebaseHelper.addFavourite("v102");
         DeepLinkRouter.open("contestant/c1", home);
-        Activity contestant = Journey.next(home, R.id.a_cont_loader);
+        ActivityController<?> screen = Robolectric.buildActivity(ContestantActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppHost.settle();
+        Activity contestant = (Activity) screen.get();
         assertTrue(AppHost.visibleTexts(contestant).containsAll(Arrays.asList("Aye Chan", "Yangon, Myanmar", "Grand Final Highlights")));
         RecyclerView videos = contestant.findViewById(R.id.a_cont_rv);
         assertFalse(((LikeButton) Journey.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
         assertTrue(((LikeButton) Journey.row(videos, 1).findViewById(R.id.i_gvs_like)).isLiked());
-        FirebaseHelper.addFavourite("v101");
+
+        // The first video is liked on its own screen; back on this one its mark has followed.
+        Journey.row(videos, 0).performClick();
+        Activity video = Journey.next(contestant, R.id.a_vid_loader);
+        screen.pause().stop();
+        Journey.row((RecyclerView) video.findViewById(R.id.a_vid_rv), 0).findViewById(R.id.i_gvi_like).performClick();
         AppHost.settle();
+        video.finish();
+        screen.restart().resume();
         assertTrue(((LikeButton) Journey.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
 
         DeepLinkRouter.open("contestant/c4", home);

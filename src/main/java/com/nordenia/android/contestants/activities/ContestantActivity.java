@@ -100,7 +100,7 @@ public class ContestantActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Each step is guarded because the request or the listener may never have been created,
         // for example for a guest or a contestant with no videos.
         if (contestantCall != null) {
@@ -109,7 +109,7 @@ public class ContestantActivity extends BaseActivity {
         if (favouritesRef != null && videoListener != null) {
             favouritesRef.removeEventListener(videoListener);
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void setupToolbar() {
