@@ -30,7 +30,7 @@ import com.nordenia.android.R;
 import com.nordenia.android.api.ApiClient;
 import com.nordenia.android.common.adapters.ComponentAdapter;
 import com.nordenia.android.common.base.BaseActivity;
-import com.nordenia.android.common.holders.PlaceholderHolder;
+import com.nordenia.android.common.events.RefreshEvent;
 import com.nordenia.android.common.listeners.OnStringSelectedListener;
 import com.nordenia.android.common.models.Comment;
 import com.nordenia.android.common.models.ComponentContainer;
@@ -178,8 +178,8 @@ public class VideoActivity extends BaseActivity {
             favouritesRef.removeEventListener(favouritesListener);
         }
         if (youTubePlayerView != null) youTubePlayerView.release();
-        // Leaving live TV posts a PlaceholderHolder event to other subscribers.
-        if (isLiveTv) EventBus.getDefault().post(new PlaceholderHolder());
+        // Leaving live TV asks Home, stopped behind this screen, to reload its feed when it returns.
+        if (isLiveTv) EventBus.getDefault().postSticky(new RefreshEvent());
         super.onDestroy();
     }
 

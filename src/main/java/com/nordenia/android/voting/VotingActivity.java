@@ -20,7 +20,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.nordenia.android.R;
-import com.nordenia.android.common.holders.PlaceholderHolder;
+import com.nordenia.android.common.events.RefreshEvent;
 import com.nordenia.android.common.listeners.OnIntSelectedListener;
 import com.nordenia.android.common.models.ComponentContainer;
 import com.nordenia.android.common.models.ContentComponent;
@@ -159,7 +159,7 @@ public class VotingActivity extends AppCompatActivity {
                                     hideLoadingDialog();
                                     PreferenceStore.clearHomeData(context);
                                     AppUtils.showToast(context, getString(R.string.voting_lines_have_been_closed));
-                                    EventBus.getDefault().post(new PlaceholderHolder());
+                                    EventBus.getDefault().postSticky(new RefreshEvent());
                                     finish();
                                 } else {
                                     submitVote(at);
