@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
@@ -52,22 +51,17 @@ public class HomeDrawerTest {
         Screens.closeAll();
     }
 
-    private static Class<?> tap(HomeActivity home, int id) {
+    private static String tap(HomeActivity home, int id) {
         home.findViewById(id).performClick();
-        Intent intent = Screens.started(home);
-        return intent == null ? null : intentClass(intent);
+        return Screens.started(home).getComponent().getClassName();
     }
 
-    private static Class<?> intentClass(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+    private static View firstNote(HomeActivity home) {
+        return Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv)).get(2).itemView;
     }
 
     @Test
@@ -81,25 +75,25 @@ public class HomeDrawerTest {
         }
         assertTrue(((DrawerLayout) home.findViewById(R.id.a_home_drawer_layout)).isDrawerOpen(GravityCompat.START));
 
-        assertEquals(ProfileActivity.class, tap(home, R.id.p_nav_profile));
-        assertEquals(VotingActivity.class, tap(home, R.id.p_nav_vote));
-        assertEquals(FavouritesActivity.class, tap(home, R.id.p_nav_favourite));
-        assertEquals(ContestantListActivity.class, tap(home, R.id.p_nav_contestants));
+        assertEquals(ProfileActivity.class.getName(), tap(home, R.id.p_nav_profile));
+        assertEquals(VotingActivity.class.getName(), tap(home, R.id.p_nav_vote));
+        assertEquals(FavouritesActivity.class.getName(), tap(home, R.id.p_nav_favourite));
+        assertEquals(ContestantListActivity.class.getName(), tap(home, R.id.p_nav_contestants));
         home.findViewById(R.id.p_nav_backstage).performClick();
         Intent backstage = Screens.started(home);
-        assertEquals(GenericActivity.class, intentClass(backstage));
+        assertEquals(GenericActivity.class.getName(), backstage.getComponent().getClassName());
         assertEquals("Backstage", backstage.getStringExtra("section"));
         home.findViewById(R.id.p_nav_live_tv).performClick();
         Intent live = Screens.started(home);
-        assertEquals(VideoActivity.class, intentClass(live));
+        assertEquals(VideoActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("isLiveTv", false));
-        assertEquals(SearchActivity.class, tap(home, R.id.p_toolbar_center_search));
+        assertEquals(SearchActivity.class.getName(), tap(home, R.id.p_toolbar_center_search));
         Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv)).get(0).itemView.performClick();
-        assertEquals(VotingActivity.class, intentClass(Screens.started(home)));
+        assertEquals(VotingActivity.class.getName(), Screens.started(home).getComponent().getClassName());
 
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token-drawer"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.p_nav_sign_out).getVisibility());
-        assertEquals(SplashActivity.class, tap(home, R.id.p_nav_sign_out));
+        assertEquals(SplashActivity.class.getName(), tap(home, R.id.p_nav_sign_out));
         assertTrue(home.isFinishing());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(AccessToken.getCurrentAccessToken());
@@ -109,22 +103,21 @@ public class HomeDrawerTest {
     @Test
     public void languageSwitchRelabelsAndReloadsTheFeed() throws Exception {
         HomeActivity home = Screens.guestHome();
+        View screen = home.getWindow().getDecorView();
         home.findViewById(R.id.p_nav_lan_my).performClick();
         AppHost.settle();
-        assertEquals("ပင်မ", text(home, R.id.p_toolbar_center_title));
-        assertEquals("ပင်မ", text(home, R.id.p_nav_home_text));
-        assertEquals("ထွက်မည်", text(home, R.id.p_nav_sign_out_text));
-        assertEquals("မြန်မာ", text(home, R.id.p_nav_lan_my));
+        assertEquals("ပင်မ", text(screen, R.id.p_toolbar_center_title));
+        assertEquals("ပင်မ", text(screen, R.id.p_nav_home_text));
+        assertEquals("ထွက်မည်", text(screen, R.id.p_nav_sign_out_text));
+        assertEquals("မြန်မာ", text(screen, R.id.p_nav_lan_my));
         assertEquals(1, Screens.requests("?lang=my").size());
-        List<RecyclerView.ViewHolder> rows = Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv));
-        assertEquals("ကြိုဆိုပါသည်", ((TextView) rows.get(2).itemView.findViewById(R.id.i_gun_title)).getText().toString());
+        assertEquals("ကြိုဆိုပါသည်", text(firstNote(home), R.id.i_gun_title));
 
         home.findViewById(R.id.p_nav_lan_en).performClick();
         AppHost.settle();
-        assertEquals("Home", text(home, R.id.p_toolbar_center_title));
-        assertEquals("Sign Out", text(home, R.id.p_nav_sign_out_text));
-        rows = Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv));
-        assertEquals("Welcome", ((TextView) rows.get(2).itemView.findViewById(R.id.i_gun_title)).getText().toString());
+        assertEquals("Home", text(screen, R.id.p_toolbar_center_title));
+        assertEquals("Sign Out", text(screen, R.id.p_nav_sign_out_text));
+        assertEquals("Welcome", text(firstNote(home), R.id.i_gun_title));
     }
 
     @Test
@@ -134,13 +127,12 @@ public class HomeDrawerTest {
         int[] items = {R.id.p_nav_profile, R.id.p_nav_vote, R.id.p_nav_favourite};
         String[] toasts = {"Please sign in to see your profile", "Please sign in to vote", "Please sign in to keep favourites"};
         for (int i = 0; i < items.length; i++) {
-            assertEquals(RegistrationActivity.class, tap(home, items[i]));
+            assertEquals(RegistrationActivity.class.getName(), tap(home, items[i]));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        List<RecyclerView.ViewHolder> rows = Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv));
         ShadowToast.reset();
-        rows.get(0).itemView.performClick();
-        assertEquals(RegistrationActivity.class, intentClass(Screens.started(home)));
+        Screens.rows((RecyclerView) home.findViewById(R.id.a_home_rv)).get(0).itemView.performClick();
+        assertEquals(RegistrationActivity.class.getName(), Screens.started(home).getComponent().getClassName());
         assertEquals("Please sign in to vote", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,12 +10,6 @@ import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
 import com.nordenia.android.common.models.ComponentContainer;
 import com.nordenia.android.common.util.PreferenceStore;
-import com.nordenia.android.common.viewHolders.GenericLiveTvViewHolder;
-import com.nordenia.android.common.viewHolders.GenericSectionTitleViewHolder;
-import com.nordenia.android.common.viewHolders.GenericSectionViewAllViewHolder;
-import com.nordenia.android.common.viewHolders.GenericUserNoteViewHolder;
-import com.nordenia.android.common.viewHolders.GenericVideoListViewHolder;
-import com.nordenia.android.common.viewHolders.GenericVideoViewHolder;
 import com.nordenia.android.common.viewHolders.VotingViewHolder;
 import com.nordenia.android.contestants.activities.ContestantListActivity;
 import com.nordenia.android.video.VideoActivity;
@@ -26,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,16 +53,12 @@ public class HomeFeedTest {
         assertEquals(View.GONE, home.findViewById(R.id.a_home_loader).getVisibility());
 
         List<RecyclerView.ViewHolder> rows = feed(home);
-        List<Class<?>> kinds = new ArrayList<>();
+        StringBuilder kinds = new StringBuilder();
         for (RecyclerView.ViewHolder row : rows) {
-            kinds.add(row.getClass());
+            kinds.append(row.getClass().getSimpleName().replace("Generic", "").replace("ViewHolder", " "));
         }
-        assertEquals(Arrays.asList(VotingViewHolder.class, GenericLiveTvViewHolder.class,
-                GenericUserNoteViewHolder.class, GenericVideoViewHolder.class, GenericVideoViewHolder.class,
-                GenericVideoViewHolder.class, GenericVideoListViewHolder.class, GenericSectionTitleViewHolder.class,
-                GenericSectionViewAllViewHolder.class, GenericSectionViewAllViewHolder.class,
-                GenericSectionTitleViewHolder.class, GenericSectionViewAllViewHolder.class,
-                GenericSectionViewAllViewHolder.class, GenericSectionViewAllViewHolder.class), kinds);
+        assertEquals("Voting LiveTv UserNote Video Video Video VideoList SectionTitle SectionViewAll SectionViewAll "
+                + "SectionTitle SectionViewAll SectionViewAll SectionViewAll ", kinds.toString());
         assertEquals("Welcome", text(rows.get(2).itemView, R.id.i_gun_title));
         assertEquals("Contestants", text(rows.get(7).itemView, R.id.i_gst_title));
 

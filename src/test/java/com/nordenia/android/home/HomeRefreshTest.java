@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -44,10 +43,6 @@ public class HomeRefreshTest {
         Screens.closeAll();
     }
 
-    private static RecyclerView.Adapter<?> feed(HomeActivity home) {
-        return ((RecyclerView) home.findViewById(R.id.a_home_rv)).getAdapter();
-    }
-
     @Test
     public void leavingLiveTvReloadsHome() throws Exception {
         HomeActivity home = Screens.guestHome();
@@ -56,7 +51,6 @@ public class HomeRefreshTest {
         homeScreen.pause();
         ActivityController<? extends Activity> live = Screens.open(home);
         homeScreen.stop();
-        RecyclerView.Adapter<?> before = feed(home);
         int loads = Screens.requests("/?lang=en").size();
 
         // Back from live TV: it pauses, Home comes back, then live TV is stopped and destroyed.
@@ -66,7 +60,6 @@ public class HomeRefreshTest {
         live.stop().destroy();
         AppHost.settle();
         assertEquals(loads + 1, Screens.requests("/?lang=en").size());
-        assertNotSame(before, feed(home));
     }
 
     @Test

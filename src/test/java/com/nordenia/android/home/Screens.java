@@ -29,10 +29,8 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test-side steps shared by the home, search and section tests: reaching Home from the launcher,
- * building what a screen starts (kept, so every screen is closed after the test and no stopped
- * screen stays registered on the event bus), the rows of a list, the app's request log, and a
- * content API that answers errors or is not there.
+ * Shared steps: Home from the launcher, the screens a screen starts (closed after each test, so
+ * none stays registered on the event bus), a list's rows, the app's request log, a failing API.
  */
 public final class Screens {
 
@@ -44,65 +42,56 @@ public final class Screens {
     /** First run from the launcher: pick nothing, Get started (anonymous sign-in), Home. */
     public static HomeActivity guestHome() throws Exception {
         FirebaseAuth.getInstance().signOut();
-        ActivityController<? extends Activity> splash = AppHost.launch();
-        OPEN.add(splash);
-        splash.get().findViewById(R.id.a_splash_continue).performClick();
+        Activity splash = launch();
+        splash.findViewById(R.id.a_splash_continue).performClick();
         AppHost.settle();
-        return (HomeActivity) open(splash.get()).get();
+        return (HomeActivity) open(splash).get();
     }
 
-    /** A Google user with a complete profile whose later launch routes to Home. */
+    /** A Google user with a complete profile, onboarding done: the launcher routes to Home. */
     public static HomeActivity signedInHome(String token) throws Exception {
-        signIn(token);
-        PreferenceStore.setOnboardingDone(RuntimeEnvironment.getApplication());
-        ActivityController<? extends Activity> splash = AppHost.launch();
-        OPEN.add(splash);
-        return (HomeActivity) open(splash.get()).get();
-    }
-
-    /** Signs in with a Google token and stores a complete profile under users/<uid>. */
-    public static String signIn(String token) {
         FirebaseAuth.getInstance().signOut();
         AppHost.await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null)));
-        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         Map<String, Object> profile = new HashMap<>();
         profile.put("name", "Aye Aye");
         profile.put("gender", "female");
         profile.put("dob", "01-02-2000");
-        AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + uid).setValue(profile));
-        return uid;
+        AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(profile));
+        PreferenceStore.setOnboardingDone(RuntimeEnvironment.getApplication());
+        return (HomeActivity) open(launch()).get();
     }
 
-    /** Builds and sets up the screen that `from` started last, as the system would. */
-    @SuppressWarnings("unchecked")
+    private static Activity launch() throws ClassNotFoundException {
+        OPEN.add(AppHost.launch());
+        return OPEN.get(OPEN.size() - 1).get();
+    }
+
+    /** Builds and sets up the screen that `from` started last. */
     public static ActivityController<? extends Activity> open(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        OPEN.add(controller);
-        controller.setup();
-        AppHost.settle();
-        return controller;
+        return setUp(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
     }
 
     /** Builds and sets up a screen the way the program opens it. */
     public static <T extends Activity> ActivityController<T> start(Class<T> cls) {
         AppHost.contentServer();
-        ActivityController<T> controller = Robolectric.buildActivity(cls);
+        return setUp(Robolectric.buildActivity(cls));
+    }
+
+    private static <T extends Activity> ActivityController<T> setUp(ActivityController<T> controller) {
         OPEN.add(controller);
         controller.setup();
         AppHost.settle();
         return controller;
     }
 
-    /** The controller of a screen the test opened. */
     public static ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> controller : OPEN) {
             if (controller.get() == activity) {
                 return controller;
             }
         }
-        throw new IllegalArgumentException(activity + " was not opened here");
+        return null;
     }
 
     /** Closes every screen the test opened. */
@@ -113,7 +102,6 @@ public final class Screens {
         OPEN.clear();
     }
 
-    /** The activity the screen started last, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -130,7 +118,7 @@ public final class Screens {
         return rows;
     }
 
-    /** The requests the app's HTTP log shows so far whose URL contains the text. */
+    /** The requests in the app's HTTP log whose URL contains the text. */
     public static List<String> requests(String part) {
         List<String> found = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -141,7 +129,7 @@ public final class Screens {
         return found;
     }
 
-    /** Runs the steps with the app's content API at a port where no server listens. */
+    /** Runs the steps with the content API at a port where nothing listens. */
     public static void withNoServer(Steps steps) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -150,7 +138,7 @@ public final class Screens {
         withApiAt("http://127.0.0.1:" + port + "/", steps);
     }
 
-    /** Runs the steps with the content server answering under a path it does not serve (404). */
+    /** Runs the steps with the content API under a path the server does not serve (404). */
     public static void withServerError(Steps steps) throws Exception {
         withApiAt(AppHost.contentServer() + "gone/", steps);
     }
@@ -169,7 +157,6 @@ public final class Screens {
         }
     }
 
-    /** Test steps that may throw. */
     public interface Steps {
         void run() throws Exception;
     }
