@@ -178,7 +178,7 @@ public class VideoActivity extends BaseActivity {
             favouritesRef.removeEventListener(favouritesListener);
         }
         if (youTubePlayerView != null) youTubePlayerView.release();
-        // Leaving live TV asks Home, stopped behind this screen, to reload its feed when it returns.
+        // Leaving live TV asks Home to reload its feed; sticky, so a stopped Home reloads on return.
         if (isLiveTv) EventBus.getDefault().postSticky(new RefreshEvent());
         super.onDestroy();
     }
