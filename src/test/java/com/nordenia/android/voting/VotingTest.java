@@ -15,6 +15,8 @@ import com.nordenia.android.common.util.FirebaseHelper;
 import com.nordenia.android.common.util.PreferenceStore;
 import com.nordenia.android.video.Journey;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +108,8 @@ public class VotingTest {
 
         expireAfter(home, 0);
         voting = openFromDrawer(home);
+        // Voting covers Home, which the system stops: the refresh it asks for waits for Home's return.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
         vote(voting, 1);
         assertEquals(voting.getString(R.string.voting_lines_have_been_closed), ShadowToast.getTextOfLatestToast());
         assertTrue(voting.isFinishing());
