@@ -55,11 +55,7 @@ public class AuditionTest {
     @Test
     public void pickAndUpload() throws Exception {
         String uid = Steps.signInNewNumber();
-        Map<String, Object> user = new HashMap<>();
-        user.put("name", "Su");
-        user.put("dob", "1/2/2000");
-        user.put("gender", "Female");
-        AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + uid).setValue(user));
+        AppHost.completeProfile(uid, "Su");
         Activity home = Steps.launchSignedIn();
         RecyclerView feed = home.findViewById(R.id.a_home_rv);
         for (int i = 0; i < feed.getAdapter().getItemCount() && Steps.withText(feed, "Join the auditions") == null; i++) {
@@ -78,13 +74,13 @@ public class AuditionTest {
         File video = video("clip.mp4");
         shadowOf(audition).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         assertTrue(audition.findViewById(R.id.a_aud_loader).isShown());
-        Steps.until(() -> audition.findViewById(R.id.p_aud_video_uploading).isShown());
+        AppHost.until(() -> audition.findViewById(R.id.p_aud_video_uploading).isShown());
         assertEquals(AppUtils.formatDateLong(System.currentTimeMillis()), text(audition, R.id.p_aud_video_date));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(FileUtils.videoFilePath(uid)).toPath()));
 
         UploadAuditionService service = runService();
         assertEquals(1338, shadowOf(service).getLastForegroundNotificationId());
-        Steps.until(() -> "auditionUploaded".equals(PreferenceStore.getAuditionState(app)));
+        AppHost.until(() -> "auditionUploaded".equals(PreferenceStore.getAuditionState(app)));
         Notification progress = shadowOf(notifications).getNotification(1338);
         assertEquals("100% complete", progress.extras.getString(Notification.EXTRA_TEXT));
         File uploaded = new File(app.getFilesDir(), "firebase-storage/uploads/" + uid + "/audtions-season3/" + uid + ".mp4");
@@ -116,7 +112,7 @@ public class AuditionTest {
         new File(FileUtils.videoFilePath(uid)).delete();
         shadowOf(audition).receiveResult(take, Activity.RESULT_OK, null);
         runService();
-        Steps.until(() -> audition.findViewById(R.id.p_aud_video_retry).isShown());
+        AppHost.until(() -> audition.findViewById(R.id.p_aud_video_retry).isShown());
         assertEquals("auditionFailed", PreferenceStore.getAuditionState(app));
         Notification failed = shadowOf(notifications).getNotification(1337);
         assertEquals("Audition upload failed", failed.extras.getString(Notification.EXTRA_TITLE));
@@ -127,7 +123,7 @@ public class AuditionTest {
         audition.findViewById(R.id.p_aud_video_retry_btn).performClick();
         assertTrue(audition.findViewById(R.id.p_aud_video_uploading).isShown());
         runService();
-        Steps.until(() -> "auditionUploaded".equals(PreferenceStore.getAuditionState(app)));
+        AppHost.until(() -> "auditionUploaded".equals(PreferenceStore.getAuditionState(app)));
 
         Intent fromNotification = shadowOf(failed.contentIntent).getSavedIntent();
         Activity reopened = Robolectric.buildActivity(AuditionActivity.class, fromNotification).setup().get();

@@ -13,12 +13,10 @@ import com.nordenia.android.AppHost;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.DeepLinkRouter;
 import com.nordenia.android.common.util.FirebaseHelper;
-import com.nordenia.android.contestants.activities.ContestantActivity;
 import com.nordenia.android.video.Journey;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +26,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestantsTest {
@@ -46,7 +43,7 @@ public class ContestantsTest {
     public void contestantListFromTheDrawer() throws Exception {
         Activity home = Journey.guestHome();
         home.findViewById(R.id.p_nav_contestants).performClick();
-        Activity list = Journey.next(home, R.id.a_con_list_loader);
+        Activity list = AppHost.next(home, R.id.a_con_list_loader);
         TabLayout tabs = list.findViewById(R.id.a_con_list_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Yangon", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.v_th_text)).getText().toString());
@@ -62,10 +59,10 @@ public class ContestantsTest {
         RecyclerView grid = grid(list, 1);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals("Min Thu", ((TextView) Journey.row(grid(list, 0), 1).findViewById(R.id.i_cont_name)).getText().toString());
+        assertEquals("Min Thu", ((TextView) AppHost.row(grid(list, 0), 1).findViewById(R.id.i_cont_name)).getText().toString());
 
-        Journey.row(grid, 0).performClick();
-        Activity contestant = Journey.next(list, R.id.a_cont_loader);
+        AppHost.row(grid, 0).performClick();
+        Activity contestant = AppHost.next(list, R.id.a_cont_loader);
         assertTrue(AppHost.visibleTexts(contestant).containsAll(Arrays.asList("Hnin Wai", "Mandalay, Myanmar", "Judges' Favourite Moments")));
     }
 
@@ -74,30 +71,30 @@ public class ContestantsTest {
         Activity home = Journey.signedInHome();
         FirebaseHelper.addFavourite("v102");
         DeepLinkRouter.open("contestant/c1", home);
-        ActivityController<?> screen = Robolectric.buildActivity(ContestantActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<?> screen = AppHost.nextController(home).setup();
         AppHost.settle();
         Activity contestant = (Activity) screen.get();
         assertTrue(AppHost.visibleTexts(contestant).containsAll(Arrays.asList("Aye Chan", "Yangon, Myanmar", "Grand Final Highlights")));
         RecyclerView videos = contestant.findViewById(R.id.a_cont_rv);
-        assertFalse(((LikeButton) Journey.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
-        assertTrue(((LikeButton) Journey.row(videos, 1).findViewById(R.id.i_gvs_like)).isLiked());
+        assertFalse(((LikeButton) AppHost.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
+        assertTrue(((LikeButton) AppHost.row(videos, 1).findViewById(R.id.i_gvs_like)).isLiked());
 
         // The first video is liked on its own screen; back on this one its mark has followed.
-        Journey.row(videos, 0).performClick();
-        Activity video = Journey.next(contestant, R.id.a_vid_loader);
+        AppHost.row(videos, 0).performClick();
+        Activity video = AppHost.next(contestant, R.id.a_vid_loader);
         screen.pause().stop();
-        Journey.row((RecyclerView) video.findViewById(R.id.a_vid_rv), 0).findViewById(R.id.i_gvi_like).performClick();
+        AppHost.row((RecyclerView) video.findViewById(R.id.a_vid_rv), 0).findViewById(R.id.i_gvi_like).performClick();
         AppHost.settle();
         video.finish();
         screen.restart().resume();
-        assertTrue(((LikeButton) Journey.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
+        assertTrue(((LikeButton) AppHost.row(videos, 0).findViewById(R.id.i_gvs_like)).isLiked());
 
         DeepLinkRouter.open("contestant/c4", home);
-        contestant = Journey.next(home, R.id.a_cont_loader);
+        contestant = AppHost.next(home, R.id.a_cont_loader);
         assertTrue(AppHost.visibleTexts(contestant).containsAll(Arrays.asList("Zaw Lin", contestant.getString(R.string.no_videos_yet))));
 
         DeepLinkRouter.open("contestant/c9", home);
-        contestant = Journey.next(home, R.id.a_cont_loader);
+        contestant = AppHost.next(home, R.id.a_cont_loader);
         assertEquals(contestant.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3,28 +3,19 @@ package com.nordenia.android.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
-import com.nordenia.android.R;
 import com.nordenia.android.api.ApiClient;
-import com.nordenia.android.common.util.FirebaseHelper;
-import com.nordenia.android.common.util.PreferenceStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,35 +32,22 @@ public final class Screens {
 
     /** First run from the launcher: pick nothing, Get started (anonymous sign-in), Home. */
     public static HomeActivity guestHome() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        Activity splash = launch();
-        splash.findViewById(R.id.a_splash_continue).performClick();
-        AppHost.settle();
-        return (HomeActivity) open(splash).get();
+        return (HomeActivity) open(track(AppHost.getStarted())).get();
     }
 
     /** A Google user with a complete profile, onboarding done: the launcher routes to Home. */
     public static HomeActivity signedInHome(String token) throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null)));
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("name", "Aye Aye");
-        profile.put("gender", "female");
-        profile.put("dob", "01-02-2000");
-        AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(profile));
-        PreferenceStore.setOnboardingDone(RuntimeEnvironment.getApplication());
-        return (HomeActivity) open(launch()).get();
+        return (HomeActivity) open(track(AppHost.launchGoogleUser(token, "Aye Aye"))).get();
     }
 
-    private static Activity launch() throws ClassNotFoundException {
-        OPEN.add(AppHost.launch());
-        return OPEN.get(OPEN.size() - 1).get();
+    private static Activity track(ActivityController<? extends Activity> launcher) {
+        OPEN.add(launcher);
+        return launcher.get();
     }
 
     /** Builds and sets up the screen that `from` started last. */
     public static ActivityController<? extends Activity> open(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return setUp(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
+        return setUp(AppHost.nextController(from));
     }
 
     /** Builds and sets up a screen the way the program opens it. */
@@ -108,9 +86,7 @@ public final class Screens {
 
     /** Lays the list out tall enough for every row and returns the rows' holders in order. */
     public static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        AppHost.layOut(list, 1080, 20000);
         List<RecyclerView.ViewHolder> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildViewHolder(list.getChildAt(i)));

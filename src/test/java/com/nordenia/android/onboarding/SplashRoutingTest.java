@@ -5,7 +5,6 @@ import android.app.Dialog;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
@@ -56,12 +55,6 @@ public class SplashRoutingTest {
         return AppHost.next(splash);
     }
 
-    private static String signIn() {
-        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(
-                GoogleAuthProvider.getCredential(UUID.randomUUID().toString(), null)));
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
     @Test
     public void noUserGoesToPhoneEntry() throws Exception {
         RegistrationActivity registration = (RegistrationActivity) route();
@@ -77,15 +70,13 @@ public class SplashRoutingTest {
 
     @Test
     public void completeProfileGoesHome() throws Exception {
-        String uid = signIn();
-        AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + uid)
-                .setValue(new UserProfile(uid, "Aye Aye", "01-02-2000", "female", null).toMap()));
+        AppHost.completeProfile(AppHost.signInWithGoogle(UUID.randomUUID().toString()), "Aye Aye");
         assertTrue(route() instanceof HomeActivity);
     }
 
     @Test
     public void incompleteProfileGoesToProfileSetup() throws Exception {
-        String uid = signIn();
+        String uid = AppHost.signInWithGoogle(UUID.randomUUID().toString());
         AppHost.await(FirebaseHelper.getDatabase().getReference("users/" + uid)
                 .setValue(new UserProfile(uid, "Aye Aye", null, "female", null).toMap()));
         RegistrationActivity registration = (RegistrationActivity) route();

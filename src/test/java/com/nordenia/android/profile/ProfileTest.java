@@ -62,9 +62,9 @@ public class ProfileTest {
         ((EditText) profile.findViewById(R.id.a_prof_township)).setText("Chanayethazan");
         SimpleDraweeView image = profile.findViewById(R.id.a_prof_image);
         Steps.pickPhoto(profile, R.id.a_prof_image_container, Steps.jpeg("new.jpg", 400, 400, 0));
-        Steps.until(() -> image.getController() != null);
+        AppHost.until(() -> image.getController() != null);
         profile.findViewById(R.id.a_prof_toolbar_save).performClick();
-        Steps.until(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.until(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> user = Steps.user(uid);
         assertEquals("Su Su Lwin", user.get("name"));
         assertEquals("Chanayethazan", user.get("township"));

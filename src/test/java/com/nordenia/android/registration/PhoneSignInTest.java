@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
@@ -41,7 +38,7 @@ public class PhoneSignInTest {
     public void codeSentThenEnteredOpensProfileSetupForANewUser() throws Exception {
         RegistrationActivity registration = RegistrationHost.open();
         assertEquals("Register", RegistrationHost.title(registration));
-        String digits = RegistrationHost.number();
+        String digits = Steps.number();
         RegistrationHost.signUp(registration, digits);
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("FirebaseAuthStub");
         assertTrue(sent.get(sent.size() - 1).msg.startsWith("SMS to +95" + digits + ":"));
@@ -56,7 +53,7 @@ public class PhoneSignInTest {
         registration.findViewById(R.id.f_ep_signup_btn).performClick();
         AppHost.settle();
 
-        ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(RegistrationHost.lastCode());
+        ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(Steps.lastCode());
         AppHost.settle();
         assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         assertEquals("Profile Setup (1/2)", RegistrationHost.title(registration));
@@ -82,8 +79,8 @@ public class PhoneSignInTest {
         assertTrue(AppHost.visibleTexts(registration).contains("Please enter a valid mobile number"));
         assertEquals("Register", RegistrationHost.title(registration));
 
-        RegistrationHost.signUp(registration, RegistrationHost.number());
-        String wrong = "000000".equals(RegistrationHost.lastCode()) ? "111111" : "000000";
+        RegistrationHost.signUp(registration, Steps.number());
+        String wrong = "000000".equals(Steps.lastCode()) ? "111111" : "000000";
         ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(wrong);
         AppHost.settle();
         assertEquals("Invalid code entered", ShadowToast.getTextOfLatestToast());
@@ -92,27 +89,8 @@ public class PhoneSignInTest {
 
     @Test
     public void resentCodeSignsInAndACompleteProfileGoesHome() throws Exception {
-        String digits = RegistrationHost.number();
-        final String[] verificationId = new String[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+95" + digits, 60, TimeUnit.SECONDS, null,
-                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-
-                    @Override
-                    public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
-                        verificationId[0] = id;
-                    }
-                });
-        shadowOf(getMainLooper()).idle();
-        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(
-                PhoneAuthProvider.getCredential(verificationId[0], RegistrationHost.lastCode())));
-        RegistrationHost.completeProfile("Ko Ko");
+        String digits = Steps.number();
+        AppHost.completeProfile(Steps.signIn(digits), "Ko Ko");
 
         RegistrationActivity registration = RegistrationHost.open();
         RegistrationHost.signUp(registration, digits);
@@ -122,7 +100,7 @@ public class PhoneSignInTest {
         AppHost.settle();
         assertTrue(AppHost.visibleTexts(registration).contains("Resend code in 58 seconds"));
 
-        ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(RegistrationHost.lastCode());
+        ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(Steps.lastCode());
         AppHost.settle();
         assertTrue(registration.isFinishing());
         assertTrue(AppHost.next(registration) instanceof HomeActivity);
@@ -136,8 +114,8 @@ public class PhoneSignInTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
         RegistrationActivity registration = RegistrationHost.open();
-        RegistrationHost.signUp(registration, RegistrationHost.number());
-        String code = RegistrationHost.lastCode();
+        RegistrationHost.signUp(registration, Steps.number());
+        String code = Steps.lastCode();
         EditText field = registration.findViewById(R.id.f_votp_otp);
 
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");

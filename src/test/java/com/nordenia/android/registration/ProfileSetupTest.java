@@ -46,7 +46,7 @@ public class ProfileSetupTest {
         assertEquals(photo.length(), new File(FileUtils.imageDirectory(), uid + ".jpeg").length());
 
         reg.findViewById(R.id.f_prof_set_next).performClick();
-        Steps.until(() -> "Profile Setup (2/2)".equals(text(reg, R.id.p_toolbar_center_title)));
+        AppHost.until(() -> "Profile Setup (2/2)".equals(text(reg, R.id.p_toolbar_center_title)));
         assertTrue(reg.findViewById(R.id.p_toolbar_center_action_text).isShown());
         Map<String, Object> user = Steps.user(uid);
         String url = (String) user.get("profileImageUrl");
@@ -72,7 +72,7 @@ public class ProfileSetupTest {
         set(reg, R.id.f_prof_set_ext_township, "Hlaing");
         set(reg, R.id.f_prof_set_ext_state_div, "Yangon Region");
         reg.findViewById(R.id.f_prof_set_ext_next).performClick();
-        Steps.until(reg::isFinishing);
+        AppHost.until(reg::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> user = Steps.user(uid);
         assertEquals("aye@example.com", user.get("email"));
@@ -106,7 +106,7 @@ public class ProfileSetupTest {
         Activity reg = setupScreen();
         fillStepOne(reg);
         reg.findViewById(R.id.f_prof_set_next).performClick();
-        Steps.until(() -> reg.findViewById(R.id.f_prof_set_ext_email) != null);
+        AppHost.until(() -> reg.findViewById(R.id.f_prof_set_ext_email) != null);
         return reg;
     }
 
@@ -127,7 +127,7 @@ public class ProfileSetupTest {
         SimpleDraweeView shown = reg.findViewById(R.id.f_prof_set_image);
         assertNull(shown.getController());
         Steps.pickPhoto(reg, R.id.f_prof_set_image_container, image);
-        Steps.until(() -> shown.getController() != null);
+        AppHost.until(() -> shown.getController() != null);
     }
 
     static void set(Activity activity, int id, String text) {

@@ -49,7 +49,7 @@ public class SetupRulesTest {
         ProfileSetupTest.fillStepOne(reg);
         assertEquals(R.drawable.sky_blue_dark_bg_6dp_corner, shadowOf(next.getBackground()).getCreatedFromResId());
         next.performClick();
-        Steps.until(() -> reg.findViewById(R.id.f_prof_set_ext_email) != null);
+        AppHost.until(() -> reg.findViewById(R.id.f_prof_set_ext_email) != null);
 
         ProfileSetupTest.set(reg, R.id.f_prof_set_ext_email, "aye@example");
         reg.findViewById(R.id.f_prof_set_ext_next).performClick();

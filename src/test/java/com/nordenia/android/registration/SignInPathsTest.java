@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
@@ -41,8 +40,7 @@ public class SignInPathsTest {
     @Test
     public void googleAccountSignsInAndACompleteProfileGoesHome() throws Exception {
         String idToken = "google-" + UUID.randomUUID();
-        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null)));
-        RegistrationHost.completeProfile("Mya Mya");
+        AppHost.completeProfile(AppHost.signInWithGoogle(idToken), "Mya Mya");
         RegistrationActivity registration = RegistrationHost.open();
 
         ShadowActivity.IntentForResult chooser = tapGoogle(registration);

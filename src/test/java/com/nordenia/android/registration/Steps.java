@@ -15,12 +15,8 @@ import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.common.util.FirebaseHelper;
-import com.nordenia.android.common.util.PreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -33,7 +29,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -48,12 +45,21 @@ public final class Steps {
     private Steps() {
     }
 
+    /** A fresh 9-digit local number. */
+    public static String number() {
+        return "9" + (10000000 + NEXT.incrementAndGet());
+    }
+
     /** Signs in a new phone number (code read from the stand-in's log) and returns its uid. */
     public static String signInNewNumber() {
+        return signIn(number());
+    }
+
+    /** Signs in the local number with the code the stand-in logged for it; returns the uid. */
+    public static String signIn(String digits) {
         FirebaseAuth.getInstance().signOut();
         final String[] id = new String[1];
-        String number = "+959" + (10000000 + NEXT.incrementAndGet());
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, null,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+95" + digits, 60, TimeUnit.SECONDS, null,
                 new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     public void onVerificationCompleted(PhoneAuthCredential credential) {
                     }
@@ -65,46 +71,32 @@ public final class Steps {
                         id[0] = verificationId;
                     }
                 });
-        until(() -> id[0] != null);
+        AppHost.until(() -> id[0] != null);
+        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], lastCode())));
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    /** The code last "sent by SMS" (the auth stand-in logs it). */
+    public static String lastCode() {
         String code = null;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuthStub")) {
-            code = item.msg.replaceAll(".*verification code (\\d{6}).*", "$1");
+            Matcher m = Pattern.compile("verification code (\\d{6})").matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
         }
-        AppHost.await(FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], code)));
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+        return code;
     }
 
     /** A returning user opens the app from the launcher; the screen it routes to is returned. */
     public static Activity launchSignedIn() throws Exception {
-        PreferenceStore.setOnboardingDone(RuntimeEnvironment.getApplication());
-        return AppHost.next(AppHost.launch().get());
+        return AppHost.next(AppHost.relaunch().get());
     }
 
     /** users/<uid> as it is stored now (null when absent). */
     @SuppressWarnings("unchecked")
     public static Map<String, Object> user(String uid) {
-        final Object[] seen = {null, false};
-        FirebaseHelper.getDatabase().getReference("users/" + uid).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) {
-                seen[0] = snapshot.getValue(Map.class);
-                seen[1] = true;
-            }
-
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        until(() -> (Boolean) seen[1]);
-        return (Map<String, Object>) seen[0];
-    }
-
-    /** Runs the main looper (background work going on) until the condition holds. */
-    public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
+        return AppHost.read(FirebaseHelper.getDatabase().getReference("users/" + uid), Map.class);
     }
 
     public static View withText(View view, String text) {

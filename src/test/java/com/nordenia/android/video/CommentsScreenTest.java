@@ -35,10 +35,10 @@ public class CommentsScreenTest {
         Activity home = Journey.signedInHome();
         VideoScreenTest.comments("v103", "first", "second", "third");
         Activity video = VideoScreenTest.openVideo(home, 5);
-        Journey.row((RecyclerView) video.findViewById(R.id.a_vid_rv), 8).findViewById(R.id.i_gsva_text).performClick();
+        AppHost.row((RecyclerView) video.findViewById(R.id.a_vid_rv), 8).findViewById(R.id.i_gsva_text).performClick();
         Activity screen = AppHost.next(video);
         post(screen, "mine");
-        Journey.row((RecyclerView) screen.findViewById(R.id.a_comment_rv), 3);
+        AppHost.row((RecyclerView) screen.findViewById(R.id.a_comment_rv), 3);
         List<String> texts = AppHost.visibleTexts(screen);
         texts.retainAll(Arrays.asList("first", "second", "third", "mine"));
         assertEquals(Arrays.asList("first", "second", "third", "mine"), texts);

@@ -27,24 +27,24 @@ public class FavouritesScreenTest {
     public void favouritesScreenFromTheDrawer() throws Exception {
         Activity home = Journey.signedInHome();
         home.findViewById(R.id.p_nav_favourite).performClick();
-        Activity screen = Journey.next(home, R.id.a_fav_loader);
+        Activity screen = AppHost.next(home, R.id.a_fav_loader);
         assertTrue(AppHost.visibleTexts(screen).contains(screen.getString(R.string.no_favourites_yet)));
         screen.finish();
 
         FirebaseHelper.addFavourite("v101");
         FirebaseHelper.addFavourite("v203");
         home.findViewById(R.id.p_nav_favourite).performClick();
-        screen = Journey.next(home, R.id.a_fav_loader);
+        screen = AppHost.next(home, R.id.a_fav_loader);
         assertTrue(AppHost.visibleTexts(screen).containsAll(Arrays.asList("Grand Final Highlights", "Backstage: Make-up Room")));
         RecyclerView list = screen.findViewById(R.id.a_fav_rv);
-        assertTrue(((LikeButton) Journey.row(list, 1).findViewById(R.id.i_gvs_like)).isLiked());
-        LikeButton first = Journey.row(list, 0).findViewById(R.id.i_gvs_like);
+        assertTrue(((LikeButton) AppHost.row(list, 1).findViewById(R.id.i_gvs_like)).isLiked());
+        LikeButton first = AppHost.row(list, 0).findViewById(R.id.i_gvs_like);
         assertTrue(first.isLiked());
         first.performClick();
         AppHost.settle();
-        assertEquals(Arrays.asList("v203"), Arrays.asList(Journey.read(FirebaseHelper.getDatabase()
+        assertEquals(Arrays.asList("v203"), Arrays.asList(AppHost.read(FirebaseHelper.getDatabase()
                 .getReference("users/" + Journey.uid() + "/favouriteVideosList"), Map.class).keySet().toArray()));
         assertFalse(((ComponentAdapter) list.getAdapter()).getItems().get(0).isFavourite());
-        assertFalse(((LikeButton) Journey.row(list, 0).findViewById(R.id.i_gvs_like)).isLiked());
+        assertFalse(((LikeButton) AppHost.row(list, 0).findViewById(R.id.i_gvs_like)).isLiked());
     }
 }

@@ -51,8 +51,8 @@ public class VideoScreenTest {
 
     /** Opens the feed's video row (3: v101, 4: v102, 5: v103) as a tap does. */
     static Activity openVideo(Activity home, int feedRow) throws Exception {
-        Journey.row((RecyclerView) home.findViewById(R.id.a_home_rv), feedRow).findViewById(R.id.i_gv_video).performClick();
-        return Journey.next(home, R.id.a_vid_loader);
+        AppHost.row((RecyclerView) home.findViewById(R.id.a_home_rv), feedRow).findViewById(R.id.i_gv_video).performClick();
+        return AppHost.next(home, R.id.a_vid_loader);
     }
 
     /** The comment section as the list holds it: title, "+" for the add row, comments, links. */
@@ -71,7 +71,7 @@ public class VideoScreenTest {
     }
 
     private static View send(RecyclerView list, String text) {
-        View add = Journey.row(list, 5);
+        View add = AppHost.row(list, 5);
         ((EditText) add.findViewById(R.id.i_gac_input)).setText(text);
         assertEquals(View.VISIBLE, add.findViewById(R.id.i_gac_send).getVisibility());
         add.findViewById(R.id.i_gac_send).performClick();
@@ -89,24 +89,24 @@ public class VideoScreenTest {
         RecyclerView list = video.findViewById(R.id.a_vid_rv);
 
         send(list, "What a final!");
-        Map<?, ?> stored = (Map<?, ?>) Journey.read(comments, Map.class).values().iterator().next();
-        assertEquals(Journey.read(comments, Map.class).keySet().iterator().next(), stored.get("id"));
+        Map<?, ?> stored = (Map<?, ?>) AppHost.read(comments, Map.class).values().iterator().next();
+        assertEquals(AppHost.read(comments, Map.class).keySet().iterator().next(), stored.get("id"));
         assertEquals(Journey.uid(), stored.get("uId"));
         assertEquals("Thida", stored.get("userName"));
         assertEquals("http://img.example/thida.png", stored.get("profilePictureUrl"));
         assertTrue(stored.get("timestamp") instanceof Number);
-        Journey.row(list, 6);
+        AppHost.row(list, 6);
         assertTrue(AppHost.visibleTexts(video).containsAll(Arrays.asList("Thida", "What a final!")));
 
         DatabaseReference favourite = FirebaseHelper.getDatabase().getReference("users/" + Journey.uid() + "/favouriteVideosList/v101");
-        Journey.row(list, 0).findViewById(R.id.i_gvi_like).performClick();
+        AppHost.row(list, 0).findViewById(R.id.i_gvi_like).performClick();
         AppHost.settle();
-        assertEquals(Boolean.TRUE, Journey.read(favourite, Boolean.class));
-        assertTrue(((LikeButton) Journey.row(list, 0).findViewById(R.id.i_gvi_like)).isLiked());
-        Journey.row(list, 0).findViewById(R.id.i_gvi_like).performClick();
+        assertEquals(Boolean.TRUE, AppHost.read(favourite, Boolean.class));
+        assertTrue(((LikeButton) AppHost.row(list, 0).findViewById(R.id.i_gvi_like)).isLiked());
+        AppHost.row(list, 0).findViewById(R.id.i_gvi_like).performClick();
         AppHost.settle();
-        assertNull(Journey.read(favourite, Boolean.class));
-        assertFalse(((LikeButton) Journey.row(list, 0).findViewById(R.id.i_gvi_like)).isLiked());
+        assertNull(AppHost.read(favourite, Boolean.class));
+        assertFalse(((LikeButton) AppHost.row(list, 0).findViewById(R.id.i_gvi_like)).isLiked());
 
         YouTubePlayerView player = video.findViewById(R.id.a_vid_youtube_player_view);
         player.enterFullScreen();
@@ -114,7 +114,7 @@ public class VideoScreenTest {
         assertFalse(player.isFullScreen());
         assertFalse(video.isFinishing());
 
-        Journey.row(list, 1).performClick();
+        AppHost.row(list, 1).performClick();
         assertEquals("v102", shadowOf(video).getNextStartedActivity().getStringExtra("videoId"));
         assertTrue(video.isFinishing());
     }
@@ -146,20 +146,20 @@ public class VideoScreenTest {
         Activity video = openVideo(home, 3);
         RecyclerView list = video.findViewById(R.id.a_vid_rv);
 
-        LikeButton like = Journey.row(list, 0).findViewById(R.id.i_gvi_like);
+        LikeButton like = AppHost.row(list, 0).findViewById(R.id.i_gvi_like);
         like.performClick();
         assertFalse(like.isLiked());
         assertEquals(video.getString(R.string.login_message_favourite), ShadowToast.getTextOfLatestToast());
         assertEquals(RegistrationActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
-        assertNull(Journey.read(FirebaseHelper.getDatabase().getReference("users/" + Journey.uid()), Map.class));
+        assertNull(AppHost.read(FirebaseHelper.getDatabase().getReference("users/" + Journey.uid()), Map.class));
 
         View add = send(list, "Hi");
         assertEquals(video.getString(R.string.login_message_comment), ShadowToast.getTextOfLatestToast());
         assertEquals(RegistrationActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Hi", ((EditText) add.findViewById(R.id.i_gac_input)).getText().toString());
-        assertEquals(1, Journey.read(comments, Map.class).size());
+        assertEquals(1, AppHost.read(comments, Map.class).size());
 
-        Journey.row(list, 7).findViewById(R.id.i_gsva_text).performClick();
+        AppHost.row(list, 7).findViewById(R.id.i_gsva_text).performClick();
         Activity all = AppHost.next(video);
         ((EditText) all.findViewById(R.id.p_ac_input)).setText("Hi again");
         all.findViewById(R.id.p_ac_send).performClick();
@@ -171,8 +171,8 @@ public class VideoScreenTest {
     @Test
     public void liveTvWithAndWithoutCachedComponent() throws Exception {
         Activity home = Journey.guestHome();
-        Journey.row((RecyclerView) home.findViewById(R.id.a_home_rv), 1).findViewById(R.id.i_gltv_video).performClick();
-        Activity live = Journey.next(home, R.id.a_vid_loader);
+        AppHost.row((RecyclerView) home.findViewById(R.id.a_home_rv), 1).findViewById(R.id.i_gltv_video).performClick();
+        Activity live = AppHost.next(home, R.id.a_vid_loader);
         assertTrue(AppHost.visibleTexts(live).containsAll(Arrays.asList("v104", "LIVE", "Grand Final Live", "Comments")));
         live.finish();
 

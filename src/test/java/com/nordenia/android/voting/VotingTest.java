@@ -39,35 +39,35 @@ public class VotingTest {
 
     /** Presses the vote button of the row (1: Aye Chan, 2: Min Thu, ...) and lets it land. */
     private static void vote(Activity voting, int row) {
-        Journey.row((RecyclerView) voting.findViewById(R.id.a_voting_rv), row).findViewById(R.id.i_vc_btn).performClick();
+        AppHost.row((RecyclerView) voting.findViewById(R.id.a_voting_rv), row).findViewById(R.id.i_vc_btn).performClick();
         AppHost.settle();
     }
 
     private static List<String> texts(Activity voting) {
         RecyclerView list = voting.findViewById(R.id.a_voting_rv);
-        Journey.row(list, 0);
+        AppHost.row(list, 0);
         return AppHost.visibleTexts(voting);
     }
 
     private static Activity openFromDrawer(Activity home) throws Exception {
         home.findViewById(R.id.p_nav_vote).performClick();
-        return Journey.next(home, R.id.a_voting_loader);
+        return AppHost.next(home, R.id.a_voting_loader);
     }
 
     @Test
     public void voteFromTheFeedBanner() throws Exception {
         Activity home = Journey.signedInHome();
-        Journey.row((RecyclerView) home.findViewById(R.id.a_home_rv), 0).performClick();
-        Activity voting = Journey.next(home, R.id.a_voting_loader);
+        AppHost.row((RecyclerView) home.findViewById(R.id.a_home_rv), 0).performClick();
+        Activity voting = AppHost.next(home, R.id.a_voting_loader);
         assertEquals(Arrays.asList("Vote", "Votes remaining", "3", "Aye Chan", "Vote", "Min Thu", "Vote"), texts(voting).subList(0, 7));
 
         vote(voting, 1);
-        assertNotNull(Journey.read(ref(FirebaseHelper.votingTimestampPath()), Long.class));
-        assertEquals(Long.valueOf(1), Journey.read(ref("users/" + Journey.uid() + "/voting/vote-s3-final/c1"), Long.class));
-        assertEquals(Long.valueOf(1), Journey.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
+        assertNotNull(AppHost.read(ref(FirebaseHelper.votingTimestampPath()), Long.class));
+        assertEquals(Long.valueOf(1), AppHost.read(ref("users/" + Journey.uid() + "/voting/vote-s3-final/c1"), Long.class));
+        assertEquals(Long.valueOf(1), AppHost.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
         assertEquals(voting.getString(R.string.voted_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Vote", "Votes remaining", "2", "Aye Chan", "You voted for Aye Chan once", "Vote"), texts(voting).subList(0, 6));
-        assertEquals(View.VISIBLE, Journey.row((RecyclerView) voting.findViewById(R.id.a_voting_rv), 1).findViewById(R.id.i_vc_star).getVisibility());
+        assertEquals(View.VISIBLE, AppHost.row((RecyclerView) voting.findViewById(R.id.a_voting_rv), 1).findViewById(R.id.i_vc_star).getVisibility());
     }
 
     @Test
@@ -79,12 +79,12 @@ public class VotingTest {
 
         vote(voting, 2);
         assertTrue(texts(voting).containsAll(Arrays.asList(voting.getString(R.string.you_are_allowed_max_of), "You voted for Min Thu three times")));
-        Long stamp = Journey.read(ref(FirebaseHelper.votingTimestampPath()), Long.class);
+        Long stamp = AppHost.read(ref(FirebaseHelper.votingTimestampPath()), Long.class);
 
         vote(voting, 1);
         assertEquals(voting.getString(R.string.you_are_allowed_max_of), ShadowToast.getTextOfLatestToast());
-        assertEquals(stamp, Journey.read(ref(FirebaseHelper.votingTimestampPath()), Long.class));
-        assertNull(Journey.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
+        assertEquals(stamp, AppHost.read(ref(FirebaseHelper.votingTimestampPath()), Long.class));
+        assertNull(AppHost.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
     }
 
     /** Caches the feed's banner again with its expiry moved to the server's time plus the offset. */
@@ -93,7 +93,7 @@ public class VotingTest {
         AppHost.await(clock.setValue(ServerValue.TIMESTAMP));
         Gson gson = new Gson();
         JsonObject feed = gson.toJsonTree(PreferenceStore.getHomeData(home)).getAsJsonObject();
-        feed.getAsJsonArray("content").get(0).getAsJsonObject().addProperty("expiry", Journey.read(clock, Long.class) + offset);
+        feed.getAsJsonArray("content").get(0).getAsJsonObject().addProperty("expiry", AppHost.read(clock, Long.class) + offset);
         PreferenceStore.setHomeData(home, gson.fromJson(feed, ComponentContainer.class));
     }
 
@@ -114,7 +114,7 @@ public class VotingTest {
         assertEquals(voting.getString(R.string.voting_lines_have_been_closed), ShadowToast.getTextOfLatestToast());
         assertTrue(voting.isFinishing());
         assertNull(PreferenceStore.getHomeData(home));
-        assertEquals(Long.valueOf(1), Journey.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
+        assertEquals(Long.valueOf(1), AppHost.read(ref("voting/vote-s3-final/c1/" + Journey.uid()), Long.class));
 
         voting = openFromDrawer(home);
         assertEquals(Arrays.asList("Vote", voting.getString(R.string.voting_not_open)), AppHost.visibleTexts(voting));
