@@ -1,5 +1,6 @@
 package com.nordenia.android.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class HomeForcedUpdateTest {
         assertEquals("ဗားရှင်း 15 ကို အသစ်တင်ပါ။", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         int shown = ShadowDialog.getShownDialogs().size();
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(13, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         publish(13, true);
         Screens.start(HomeActivity.class);
         publish(20, false);
