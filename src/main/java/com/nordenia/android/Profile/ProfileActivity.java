@@ -648,7 +648,7 @@ public class ProfileActivity extends BaseActivity {
 
                 if (databaseError == null) {
                     // update user locally if succeeded
-                    PreferenceStore.setUser(context, mNameEt.getText().toString(), imageUrl);
+                    PreferenceStore.setUser(context, mNameEt.getText().toString(), imageUrl != null ? imageUrl : PreferenceStore.getUserImage(context));
                     AppUtils.showToast(context, getString(R.string.updated_successfully));
 
                 } else {

@@ -2,18 +2,22 @@ package com.nordenia.android.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.firebase.database.DatabaseReference;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.Profile.ProfileActivity;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.FirebaseHelper;
 import com.nordenia.android.common.util.PreferenceStore;
 import com.nordenia.android.registration.Steps;
+import com.nordenia.android.video.Journey;
+import com.nordenia.android.video.VideoScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,23 @@ public class ProfileTest {
         assertTrue((String) user.get("profileImageUrl"), ((String) user.get("profileImageUrl"))
                 .endsWith("/uploads/" + uid + "/profilePictures/" + uid + ".jpeg"));
         assertEquals("Su Su Lwin", PreferenceStore.getUserName(profile));
+    }
+
+    @Test
+    public void saveWithoutNewPhotoKeepsThePictureThatCommentsCarry() throws Exception {
+        Activity home = Journey.signedInHome();
+        home.findViewById(R.id.p_nav_profile).performClick();
+        Activity profile = AppHost.next(home, R.id.a_prof_loader);
+        ((EditText) profile.findViewById(R.id.a_prof_email)).setText("thida@example.com");
+        profile.findViewById(R.id.a_prof_toolbar_save).performClick();
+        AppHost.until(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("thida@example.com", Steps.user(Journey.uid()).get("email"));
+        profile.finish();
+
+        DatabaseReference comments = VideoScreenTest.comments("v101");
+        Activity video = VideoScreenTest.openVideo(home, 3);
+        VideoScreenTest.send((RecyclerView) video.findViewById(R.id.a_vid_rv), "Saved my township");
+        assertEquals("http://img.example/thida.png", ((Map<?, ?>) AppHost.read(comments, Map.class).values().iterator().next()).get("profilePictureUrl"));
     }
 
     @Test

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoScreenTest {
 
     /** The video's comments, emptied, with the given texts stored by another user (1 s apart). */
-    static DatabaseReference comments(String videoId, String... texts) {
+    public static DatabaseReference comments(String videoId, String... texts) {
         DatabaseReference ref = FirebaseHelper.getDefaultDatabase().getReference("comments/" + videoId);
         AppHost.await(ref.setValue(null));
         for (int i = 0; i < texts.length; i++) {
@@ -50,7 +50,7 @@ public class VideoScreenTest {
     }
 
     /** Opens the feed's video row (3: v101, 4: v102, 5: v103) as a tap does. */
-    static Activity openVideo(Activity home, int feedRow) throws Exception {
+    public static Activity openVideo(Activity home, int feedRow) throws Exception {
         AppHost.row((RecyclerView) home.findViewById(R.id.a_home_rv), feedRow).findViewById(R.id.i_gv_video).performClick();
         return AppHost.next(home, R.id.a_vid_loader);
     }
@@ -70,7 +70,7 @@ public class VideoScreenTest {
         return rows;
     }
 
-    private static View send(RecyclerView list, String text) {
+    public static View send(RecyclerView list, String text) {
         View add = AppHost.row(list, 5);
         ((EditText) add.findViewById(R.id.i_gac_input)).setText(text);
         assertEquals(View.VISIBLE, add.findViewById(R.id.i_gac_send).getVisibility());
