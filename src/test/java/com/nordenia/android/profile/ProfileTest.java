@@ -93,7 +93,7 @@ public class ProfileTest {
 
         DatabaseReference comments = VideoScreenTest.comments("v101");
         Activity video = VideoScreenTest.openVideo(home, 3);
-        VideoScreenTest.send((RecyclerView) video.findViewById(R.id.a_vid_rv), "Saved my township");
+        VideoScreenTest.send((RecyclerView) video.findViewById(R.id.a_vid_rv), "Profile saved");
         assertEquals("http://img.example/thida.png", ((Map<?, ?>) AppHost.read(comments, Map.class).values().iterator().next()).get("profilePictureUrl"));
     }
 
