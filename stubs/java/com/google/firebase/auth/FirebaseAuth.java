@@ -2,7 +2,8 @@
 // the process. Anonymous sign-in makes a fresh uid; a phone credential signs in only with the code
 // sent for its verification id, a Google or Facebook one with a non-empty token. The uid is derived
 // from the number or the token, so the same number (or token) always gives the same uid. Tasks
-// complete on the main looper.
+// complete on the main looper. Anonymous sign-in fails, as it does when the project turns that
+// provider off, after setAnonymousSignInEnabled(false); only a test sets that.
 package com.google.firebase.auth;
 
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseException;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -20,6 +22,7 @@ public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
     private volatile FirebaseUser currentUser;
+    private volatile boolean anonymousSignInEnabled = true;
 
     private FirebaseAuth() {
     }
@@ -36,7 +39,14 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
+    public void setAnonymousSignInEnabled(boolean enabled) {
+        anonymousSignInEnabled = enabled;
+    }
+
     public Task<AuthResult> signInAnonymously() {
+        if (!anonymousSignInEnabled) {
+            return complete(null, new FirebaseException("This operation is restricted to administrators only."));
+        }
         String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);
         return complete(new FirebaseUser(uid, true), null);
     }

@@ -1,8 +1,8 @@
-// Stand-in for Firebase Realtime Database (not served here): the in-memory database never fails an
-// operation, so completions and listeners never receive one of these (callers only null-check it).
+// Stand-in for Firebase Realtime Database (not served here): the error that a read or write gets
+// where the security rules (FirebaseDatabase.denyAccess) deny it; callers only null-check it.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private DatabaseError() {
+    DatabaseError() {
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database (not served here): one in-memory tree per database URL,
-// kept for the life of the process; getInstance() is the default database.
+// kept for the life of the process; getInstance() is the default database. Its security rules allow
+// everything until denyAccess(path) denies reads and writes at or under a path; only a test calls it.
 package com.google.firebase.database;
 
 import java.util.Collections;
@@ -33,6 +34,14 @@ public class FirebaseDatabase {
 
     /** Accepted; the data is kept in memory either way. */
     public void setPersistenceEnabled(boolean isEnabled) {
+    }
+
+    public void denyAccess(String path) {
+        repo.deny(Repo.join(Collections.<String>emptyList(), path), true);
+    }
+
+    public void allowAccess(String path) {
+        repo.deny(Repo.join(Collections.<String>emptyList(), path), false);
     }
 
     public DatabaseReference getReference() {

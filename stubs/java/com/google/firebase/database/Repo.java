@@ -2,7 +2,8 @@
 // its listeners. The tree is Maps (sorted by Firebase key order) of Boolean, String, Long or Double
 // leaves; a write copies the maps along its path, so snapshots already handed out never change.
 // After each write every listener's view is compared with the one it last saw and the differences
-// are posted to the main looper.
+// are posted to the main looper. A read or write at or under a denied path fails with a DatabaseError
+// and changes nothing.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -60,6 +61,7 @@ final class Repo {
 
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
+    private final List<List<String>> denied = new ArrayList<>();
 
     private static final class Registration {
         final Query query;
@@ -132,8 +134,34 @@ final class Repo {
         return map.isEmpty() ? null : map;
     }
 
+    synchronized void deny(List<String> path, boolean deny) {
+        denied.remove(path);
+        if (deny) {
+            denied.add(path);
+        }
+    }
+
+    private synchronized boolean isDenied(List<String> path) {
+        for (List<String> prefix : denied) {
+            if (path.size() >= prefix.size() && path.subList(0, prefix.size()).equals(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     synchronized void listen(Query query, Object listener, boolean once) {
         Registration registration = new Registration(query, listener);
+        if (isDenied(query.path)) {
+            post(registration, () -> {
+                if (listener instanceof ValueEventListener) {
+                    ((ValueEventListener) listener).onCancelled(new DatabaseError());
+                } else {
+                    ((ChildEventListener) listener).onCancelled(new DatabaseError());
+                }
+            });
+            return;
+        }
         if (!once) {
             registrations.add(registration);
         }
@@ -153,9 +181,16 @@ final class Repo {
     Task<Void> write(final DatabaseReference ref, Map<List<String>, Object> updates,
                      final DatabaseReference.CompletionListener listener) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        boolean allowed = true;
+        for (List<String> path : updates.keySet()) {
+            allowed &= !isDenied(path);
+        }
+        final DatabaseError error = allowed ? null : new DatabaseError();
         synchronized (this) {
             for (Map.Entry<List<String>, Object> update : updates.entrySet()) {
-                root = put(root, update.getKey(), 0, update.getValue());
+                if (allowed) {
+                    root = put(root, update.getKey(), 0, update.getValue());
+                }
             }
             for (Registration registration : registrations) {
                 deliver(registration, view(registration.query));
@@ -163,9 +198,13 @@ final class Repo {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onComplete(null, ref);
+                listener.onComplete(error, ref);
             }
-            source.setResult(null);
+            if (error == null) {
+                source.setResult(null);
+            } else {
+                source.setException(new Exception("Permission denied"));
+            }
         });
         return source.getTask();
     }
