@@ -112,7 +112,8 @@ public class VotingActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mLoader.setVisibility(View.GONE);
+                AppUtils.showErrorToast(context);
             }
         });
     }
@@ -169,9 +170,13 @@ public class VotingActivity extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            hideLoadingDialog();
+                            AppUtils.showErrorToast(context);
                         }
                     });
+                } else {
+                    hideLoadingDialog();
+                    AppUtils.showErrorToast(context);
                 }
             }
         };

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -20,12 +21,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +121,34 @@ public class VotingTest {
 
         voting = openFromDrawer(home);
         assertEquals(Arrays.asList("Vote", voting.getString(R.string.voting_not_open)), AppHost.visibleTexts(voting));
+    }
+
+    @Test
+    public void deniedHistoryOrTimestampEndsTheWaitWithTheError() throws Exception {
+        Activity home = Journey.signedInHome();
+        FirebaseDatabase database = FirebaseHelper.getDatabase();
+        String votes = "users/" + Journey.uid() + "/voting";
+        database.denyAccess(votes);
+        try {
+            Activity voting = openFromDrawer(home);
+            assertEquals(View.GONE, voting.findViewById(R.id.a_voting_loader).getVisibility());
+            assertEquals(voting.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+            database.allowAccess(votes);
+            voting.finish();
+
+            // The time is written, then reading it back is denied; then writing it is denied too.
+            voting = openFromDrawer(home);
+            AppHost.row((RecyclerView) voting.findViewById(R.id.a_voting_rv), 1).findViewById(R.id.i_vc_btn).performClick();
+            database.denyAccess(FirebaseHelper.votingTimestampPath());
+            AppHost.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            vote(voting, 1);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(voting.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+            assertNull(AppHost.read(ref(votes + "/vote-s3-final/c1"), Long.class));
+        } finally {
+            database.allowAccess(votes);
+            database.allowAccess(FirebaseHelper.votingTimestampPath());
+        }
     }
 }
