@@ -2,7 +2,9 @@ package com.nordenia.android.video;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.like.LikeButton;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.R;
@@ -12,6 +14,7 @@ import com.nordenia.android.common.util.FirebaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -46,5 +49,21 @@ public class FavouritesScreenTest {
                 .getReference("users/" + Journey.uid() + "/favouriteVideosList"), Map.class).keySet().toArray()));
         assertFalse(((ComponentAdapter) list.getAdapter()).getItems().get(0).isFavourite());
         assertFalse(((LikeButton) AppHost.row(list, 0).findViewById(R.id.i_gvs_like)).isLiked());
+    }
+
+    @Test
+    public void deniedFavouriteIdsHideTheLoaderAndShowTheError() throws Exception {
+        Activity home = Journey.signedInHome();
+        FirebaseDatabase database = FirebaseHelper.getDatabase();
+        String ids = "users/" + Journey.uid() + "/favouriteVideosList";
+        database.denyAccess(ids);
+        try {
+            home.findViewById(R.id.p_nav_favourite).performClick();
+            Activity screen = AppHost.next(home, R.id.a_fav_loader);
+            assertEquals(View.GONE, screen.findViewById(R.id.a_fav_loader).getVisibility());
+            assertEquals(screen.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        } finally {
+            database.allowAccess(ids);
+        }
     }
 }

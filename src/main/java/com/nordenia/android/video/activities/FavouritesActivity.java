@@ -145,7 +145,8 @@ public class FavouritesActivity extends BaseActivity {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        mLoader.setVisibility(View.GONE);
+                        AppUtils.showErrorToast(context);
                     }
                 });
     }
