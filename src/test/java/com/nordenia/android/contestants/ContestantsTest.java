@@ -97,4 +97,17 @@ public class ContestantsTest {
         contestant = AppHost.next(home, R.id.a_cont_loader);
         assertEquals(contestant.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void contestantListLeftWhileLoadingShowsItsTabsOnReturn() throws Exception {
+        Activity home = Journey.guestHome();
+        home.findViewById(R.id.p_nav_contestants).performClick();
+        // Not made visible, which would run the looper and let the response land first.
+        ActivityController<?> screen = AppHost.nextController(home).create().start().resume();
+        screen.pause().stop();
+        AppHost.settle();
+        screen.restart().resume();
+        AppHost.settle();
+        assertEquals(2, ((TabLayout) screen.get().findViewById(R.id.a_con_list_tabs)).getTabCount());
+    }
 }

@@ -62,12 +62,12 @@ public class ContestantListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Skipped when no request has been made yet.
         if (contestantsCall != null) {
             contestantsCall.cancel();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     private void setupToolbar() {
