@@ -133,6 +133,7 @@ public class VideoActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         videoId = intent.getStringExtra("videoId");
         isLiveTv = intent.getBooleanExtra("isLiveTv", false);
+        commentCount = 0;
         setupContent();
         loadComponents();
     }
@@ -318,6 +319,8 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void loadComponents() {
+        // A request still in flight for the previous intent's video is dropped.
+        if (componentsCall != null) componentsCall.cancel();
         // Live TV content is set up entirely in setupContent.
         if (isLiveTv) return;
 
@@ -346,7 +349,7 @@ public class VideoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ComponentContainer> call, Throwable t) {
-                if (isFinishing()) return;
+                if (isFinishing() || call.isCanceled()) return;
 
                 mLoader.setVisibility(View.GONE);
                 AppUtils.showErrorToast(context);
@@ -399,6 +402,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void listenForComments() {
+        if (commentsListener != null) commentsQuery.removeEventListener(commentsListener);
         commentsQuery = FirebaseHelper.getDefaultDatabase().getReference("comments/" + videoId).orderByChild("timestamp").limitToLast(2);
 
         // onChildAdded fires once for each comment the query already matches and again for each
@@ -439,6 +443,7 @@ public class VideoActivity extends BaseActivity {
 
     private void listenForFavourites() {
         if (AppUtils.isGuestUser()) return;
+        if (favouritesListener != null) favouritesRef.removeEventListener(favouritesListener);
 
         // Keys under the favourites list are video ids; existing favourites arrive as additions,
         // so items are marked on first load.

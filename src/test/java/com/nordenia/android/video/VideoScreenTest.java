@@ -22,6 +22,7 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -186,5 +187,27 @@ public class VideoScreenTest {
         Intent specials = shadowOf(live).getNextStartedActivity();
         assertEquals(GenericActivity.class.getName(), specials.getComponent().getClassName());
         assertEquals("Season 3 Specials", specials.getStringExtra("section"));
+    }
+
+    @Test
+    public void aNewIntentShowsOnlyTheNewVideosComponentsAndComments() throws Exception {
+        Activity home = Journey.guestHome();
+        DatabaseReference v101 = comments("v101", "first", "second");
+        comments("v103");
+        AppHost.row((RecyclerView) home.findViewById(R.id.a_home_rv), 3).findViewById(R.id.i_gv_video).performClick();
+        ActivityController<?> screen = AppHost.nextController(home).setup();
+        AppHost.settle();
+        Activity video = (Activity) screen.get();
+        assertEquals(Arrays.asList("Comments (2)", "+", "first", "second", "View all"), section(video));
+
+        // v102 is asked for, and v103 comes before v102's answer.
+        screen.newIntent(new Intent(video, VideoActivity.class).putExtra("videoId", "v102"));
+        screen.newIntent(new Intent(video, VideoActivity.class).putExtra("videoId", "v103"));
+        AppHost.settle();
+        assertEquals(Arrays.asList("Comments", "+"), section(video));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        v101.child("k9").setValue(new Comment("k9", "other", "Ko Ko", "", "third", 9000L).toMap());
+        AppHost.settle();
+        assertEquals(Arrays.asList("Comments", "+"), section(video));
     }
 }
