@@ -6,11 +6,13 @@ import android.widget.EditText;
 
 import com.nordenia.android.AppHost;
 import com.nordenia.android.R;
+import com.nordenia.android.common.models.Comment;
 import com.nordenia.android.common.util.DeepLinkRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,5 +53,20 @@ public class CommentsScreenTest {
         post(screen, "the first");
         assertTrue(AppHost.visibleTexts(screen).contains("the first"));
         assertFalse(AppHost.visibleTexts(screen).contains(empty));
+    }
+
+    @Test
+    public void closedBeforeTheFirstReadTheScreenGetsNoLaterComments() throws Exception {
+        Activity home = Journey.guestHome();
+        VideoScreenTest.comments("v201");
+        DeepLinkRouter.open("comments/v201", home);
+        // Not made visible, which would run the looper and let the first read land.
+        ActivityController<?> screen = AppHost.nextController(home).create().start().resume();
+        Activity closed = (Activity) screen.get();
+        closed.finish();
+        screen.pause().stop().destroy();
+        AppHost.settle();
+        VideoScreenTest.comments("v201", "late");
+        assertEquals(0, ((RecyclerView) closed.findViewById(R.id.a_comment_rv)).getAdapter().getItemCount());
     }
 }

@@ -79,7 +79,7 @@ public class CommentsActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     // listener stays null until the first value callback arrives, so an activity closed before
-    // then skips this call.
+    // then skips this call, and that callback attaches none.
     if (listener != null) {
       commentsRef.removeEventListener(listener);
     }
@@ -158,6 +158,7 @@ public class CommentsActivity extends BaseActivity {
     commentsRef.addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
+        if (isDestroyed()) return;
         // An empty result hides the list and shows the empty message; the child listener is
         // attached in both cases.
         if (!snapshot.exists()) { // no results
