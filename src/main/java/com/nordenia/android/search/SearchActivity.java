@@ -92,8 +92,10 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Drops any pending search, so a search runs only after 300 ms without a change;
-                // typing "abc" quickly sends one request for "abc", not three.
+                // typing "abc" quickly sends one request for "abc", not three. A request still in
+                // flight is cancelled, so its stale answer never reaches the list.
                 handler.removeCallbacks(searchRunnable);
+                if (searchCall != null) searchCall.cancel();
                 // Empty input hides the clear button and empties the list without sending a
                 // request.
                 if (mInput.getText().toString().isEmpty()) {
@@ -155,7 +157,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SuggestionsResponse> call, Throwable t) {
-                if (isFinishing()) return;
+                if (isFinishing() || call.isCanceled()) return;
                 AppUtils.showErrorToast(context);
             }
         });

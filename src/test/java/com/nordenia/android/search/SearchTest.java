@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,5 +93,17 @@ public class SearchTest {
             AppHost.settle();
             assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    @Test
+    public void clearedWhileASearchIsInFlightTheListStaysEmpty() throws Exception {
+        SearchActivity search = openSearch();
+        EditText input = search.findViewById(R.id.a_search_input);
+        input.setText("backstage");
+        shadowOf(getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        input.setText("");
+        AppHost.settle();
+        assertEquals(0, suggestions(search).size());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
