@@ -41,13 +41,15 @@ public class VotingContestantViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A row being removed or re-laid out has no adapter position for the moment.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open("contestant" + "/" + ((Contestant) items.get(getAdapterPosition())).getId(), context);
             }
         });
         mVoteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onSelected(getAdapterPosition());
                 }
             }
