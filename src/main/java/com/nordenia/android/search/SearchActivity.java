@@ -53,9 +53,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (searchCall != null) searchCall.cancel();
-        super.onStop();
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Sends the current input with the stored user language; the newest call replaces searchCall,
-     * so onStop cancels only that one.
+     * so onDestroy cancels only that one.
      */
     private void search() {
         searchCall = ApiClient

@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -105,5 +106,17 @@ public class SearchTest {
         AppHost.settle();
         assertEquals(0, suggestions(search).size());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leftWhileASearchIsInFlightItsSuggestionsAreThereOnReturn() throws Exception {
+        SearchActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.a_search_input)).setText("backstage");
+        shadowOf(getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        ActivityController<?> screen = Screens.controllerOf(search);
+        screen.pause().stop();
+        AppHost.settle();
+        screen.restart().resume();
+        assertEquals(3, suggestions(search).size());
     }
 }
