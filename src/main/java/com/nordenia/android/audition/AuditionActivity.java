@@ -261,8 +261,14 @@ public class AuditionActivity extends BaseActivity {
             }
         };
         // The upload starts only after the copy task reports its Uri ready, so the service never
-        // reads a half-written file.
-        new CopyUriTask(context, uriReadyListener).execute(source, Uri.fromFile(destination));
+        // reads a half-written file. A failed copy shows its error and the screen as it was.
+        new CopyUriTask(context, uriReadyListener) {
+            @Override
+            protected void deliverResult(Uri result) {
+                super.deliverResult(result);
+                if (result == null) showAuditionStatus(null);
+            }
+        }.execute(source, Uri.fromFile(destination));
     }
 
     private void listenForAudition() {

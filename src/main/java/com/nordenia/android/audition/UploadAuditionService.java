@@ -128,6 +128,11 @@ public class UploadAuditionService extends Service {
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     // Set preferences
                     PreferenceStore.setAuditionState(context, "auditionUploaded");
+                    // The finished progress notice stays up, but can be swiped away.
+                    stopForeground(false);
+                    notificationManager.notify(foregroundNotificationId,
+                            notificationBuilder.setOngoing(false).build());
+                    stopSelf();
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

@@ -16,9 +16,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
+import com.nordenia.android.audition.model.AuditionEntry;
 import com.nordenia.android.common.util.AppUtils;
 import com.nordenia.android.common.util.FileUtils;
 import com.nordenia.android.common.util.FirebaseHelper;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -43,6 +46,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +152,43 @@ public class AuditionTest {
             assertEquals(ContextCompat.getColor(app, colours[i]),
                     ((GradientDrawable) status.getBackground()).getColor().getDefaultColor());
         }
+    }
+
+    @Test
+    public void finishedUploadStopsTheServiceAndLetsItsNoticeGo() throws Exception {
+        String uid = Steps.signInNewNumber();
+        FileUtils.createVideoFile(FileUtils.mp4Name(uid));
+        Files.write(new File(FileUtils.videoFilePath(uid)).toPath(), new byte[]{1, 2, 3});
+        UploadAuditionService service = Robolectric.buildService(UploadAuditionService.class).create().startCommand(0, 1).get();
+        AppHost.until(() -> "auditionUploaded".equals(PreferenceStore.getAuditionState(app)));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        Notification done = shadowOf(notifications).getNotification(1338);
+        assertEquals("100% complete", done.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, done.flags & Notification.FLAG_ONGOING_EVENT);
+    }
+
+    @Test
+    public void unreadablePickShowsTheErrorAndUploadsNothing() throws Exception {
+        Steps.signInNewNumber();
+        Activity audition = Robolectric.buildActivity(AuditionActivity.class).setup().get();
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        audition.findViewById(R.id.a_aud_pick_btn).performClick();
+        Intent pick = shadowOf(audition).getNextStartedActivityForResult().intent;
+        shadowOf(audition).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("https://videos.example/clip.mp4")));
+        AppHost.until(() -> !audition.findViewById(R.id.a_aud_loader).isShown());
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(audition.findViewById(R.id.a_aud_pick_btn).isShown());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void entryWrittenByToMapReadsBackWithItsTimestamp() {
+        String uid = Steps.signInNewNumber();
+        DatabaseReference ref = FirebaseHelper.getDatabase().getReference("users/" + uid + "/audition");
+        AppHost.await(ref.setValue(new AuditionEntry("Uploaded", 1500L, "https://videos.example/" + uid + ".mp4").toMap()));
+        assertEquals(Long.valueOf(1500L), AppHost.read(ref, AuditionEntry.class).getTimestamp());
+        assertEquals(Collections.singletonMap("status", "Uploaded"), new AuditionEntry("Uploaded", null, null).toMap());
     }
 
     /** Runs the service the app started last, as the system would. */

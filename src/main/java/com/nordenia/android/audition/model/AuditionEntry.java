@@ -30,7 +30,7 @@ public class AuditionEntry {
     @SerializedName("status")
     private String status;
 
-    @SerializedName("timstamp")
+    @SerializedName("timestamp")
     private Long timestamp;
 
     @SerializedName("url")
@@ -57,8 +57,8 @@ public class AuditionEntry {
         if (!TextUtils.isEmpty(status)) {
             result.put("status", status);
         }
-        // A zero timestamp is treated as "not set" and left out.
-        if (timestamp != 0) {
+        // A missing or zero timestamp is treated as "not set" and left out.
+        if (timestamp != null && timestamp != 0) {
             result.put("timestamp", timestamp);
         }
         if (!TextUtils.isEmpty(url)) {

@@ -13,7 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Copies params[0] to the file path of params[1], then hands params[1] to the listener.
+ * Copies params[0] to the file path of params[1], then hands params[1] to the listener. A failed
+ * copy gives null, so the listener is not called and the error toast shows instead.
  */
 public class CopyUriTask extends AsyncTask<Uri, Void, Uri> {
     private Context context;
@@ -46,7 +47,7 @@ public class CopyUriTask extends AsyncTask<Uri, Void, Uri> {
             os.write(FileUtils.readBytes(is));
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showErrorToast(context);
+            return null;
         } finally {
             // Each stream is closed if it was opened; a failure while closing is ignored.
             try {
