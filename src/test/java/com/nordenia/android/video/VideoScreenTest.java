@@ -22,6 +22,7 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,22 @@ public class VideoScreenTest {
         send((RecyclerView) video.findViewById(R.id.a_vid_rv), "one");
         send((RecyclerView) video.findViewById(R.id.a_vid_rv), "two");
         assertEquals(Arrays.asList("Comments", "+", "one", "two", "View all"), section(video));
+    }
+
+    @Test
+    public void appendedCommentSectionIsReportedAsTheRowsAppended() {
+        ComponentAdapter adapter = new ComponentAdapter(new ArrayList<>(Arrays.asList(ContentComponent.newStaticVideoInfoInstance("Clip"),
+                ContentComponent.newSectionTitleInstance("More"))), RuntimeEnvironment.getApplication());
+        final int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addItems(Arrays.asList(ContentComponent.newSectionTitleInstance("Comments"), ContentComponent.newAddCommentInstance()));
+        assertEquals("2+2", inserted[0] + "+" + inserted[1]);
     }
 
     @Test

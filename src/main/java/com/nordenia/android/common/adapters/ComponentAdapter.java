@@ -182,6 +182,6 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The size before appending is the index of the first new row.
         int oldSize = this.items.size();
         this.items.addAll(contentComponents);
-        notifyItemRangeInserted(oldSize, this.items.size() - 1);
+        notifyItemRangeInserted(oldSize, contentComponents.size());
     }
 }
