@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
@@ -71,6 +72,24 @@ public class SplashRoutingTest {
     @Test
     public void completeProfileGoesHome() throws Exception {
         AppHost.completeProfile(AppHost.signInWithGoogle(UUID.randomUUID().toString()), "Aye Aye");
+        assertTrue(route() instanceof HomeActivity);
+    }
+
+    /** A second user signing in after the first in one run reads the profile kept on their own shard. */
+    @Test
+    public void laterUserInTheSameRunIsReadFromTheirOwnShard() throws Exception {
+        AppHost.signInWithGoogle(UUID.randomUUID().toString());
+        FirebaseDatabase first = FirebaseHelper.getDatabase();
+        String uid;
+        FirebaseDatabase own;
+        do {
+            FirebaseAuth.getInstance().signOut();
+            uid = AppHost.signInWithGoogle(UUID.randomUUID().toString());
+            int shard = (uid.charAt(uid.length() - 1) + uid.charAt(uid.length() - 2)) % 50;
+            own = FirebaseDatabase.getInstance(shard == 0 ? "https://app-db.example/" : "https://app-db-" + shard + ".example/");
+        } while (own == first);
+        AppHost.await(own.getReference("users/" + uid)
+                .setValue(new UserProfile(uid, "Aye Aye", "01-02-2000", "female", "https://img.example/" + uid + ".jpg").toMap()));
         assertTrue(route() instanceof HomeActivity);
     }
 

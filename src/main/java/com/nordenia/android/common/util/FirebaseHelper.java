@@ -15,9 +15,10 @@ import java.util.Calendar;
  */
 public class FirebaseHelper {
     /**
-     * Computed once per process from the first signed-in user and never reset.
+     * Computed from the signed-in user, and again when a different user signs in.
      */
     private static Integer shardIndex;
+    private static String shardUid;
 
     public static void postComment(Context context, String body, String videoId) {
         // Comments go to the default database, not to the user's shard, under
@@ -59,7 +60,8 @@ public class FirebaseHelper {
         }
 
         // Pick a database shard from the last two characters of the user id
-        if (shardIndex == null) {
+        if (!user.getUid().equals(shardUid)) {
+            shardUid = user.getUid();
             int length = user.getUid().length();
             // Sum of the last two character codes, mod 50, gives 0 to 49; 'a'(97) + 'b'(98) = 195,
             // so 45.
