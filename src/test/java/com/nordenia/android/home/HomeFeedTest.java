@@ -112,6 +112,16 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void linkTapsOnRowsOfAReplacedFeedOpenNothing() throws Exception {
+        HomeActivity home = Screens.guestHome();
+        List<RecyclerView.ViewHolder> rows = feed(home);
+        home.buildVideoList(new Gson().fromJson("{\"content\": []}", ComponentContainer.class));
+        rows.get(6).itemView.findViewById(R.id.i_gvl_title_link).performClick();
+        rows.get(8).itemView.findViewById(R.id.i_gsva_text).performClick();
+        assertNull(Screens.started(home));
+    }
+
+    @Test
     public void serverErrorOrNoServerHidesLoaderAndShowsErrorToast() throws Exception {
         Screens.withServerError(() -> {
             HomeActivity home = Screens.guestHome();

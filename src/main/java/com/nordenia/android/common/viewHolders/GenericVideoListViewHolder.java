@@ -45,6 +45,7 @@ public class GenericVideoListViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The link is looked up at click time by adapter position, so the components list
                 // must match the adapter's order.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open(components.get(getAdapterPosition()).getHref().getLink(), context);
             }
         });

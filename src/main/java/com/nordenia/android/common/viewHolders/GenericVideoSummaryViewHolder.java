@@ -47,6 +47,7 @@ public class GenericVideoSummaryViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // The id goes into a "video/<id>" link; id abc opens "video/abc". A hosting
                 // VideoActivity finishes after the link is opened.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open("video/" + components.get(getAdapterPosition()).getVideo().getId(), context);
                 if(context instanceof VideoActivity){
                     ((VideoActivity)(context)).finish();
@@ -63,6 +64,7 @@ public class GenericVideoSummaryViewHolder extends RecyclerView.ViewHolder {
                     AppUtils.showToast(context, context.getString(R.string.login_message_favourite));
                     DeepLinkRouter.openRegistration(context,false);
                 } else {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     FirebaseHelper.addFavourite(components.get(getAdapterPosition()).getVideo().getId());
                 }
             }
@@ -70,6 +72,7 @@ public class GenericVideoSummaryViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void unLiked(LikeButton likeButton) {
                 // Unlike has no guest check, so removeFavourite runs for whoever unlikes.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 FirebaseHelper.removeFavourite(components.get(getAdapterPosition()).getVideo().getId());
             }
         });

@@ -47,6 +47,7 @@ public class GenericVideoViewHolder extends RecyclerView.ViewHolder {
         mLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open(items.get(getAdapterPosition()).getHref().getLink(), context);
             }
         });
@@ -55,6 +56,7 @@ public class GenericVideoViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 // Routes to the video screen as "video/" plus the id, e.g. "video/42".
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open("video/" + items.get(getAdapterPosition()).getVideo().getId(), context);
             }
         });

@@ -39,6 +39,7 @@ public class VideoListEntityViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open("video/" + videos.get(getAdapterPosition()).getId(), context);
             }
         });
