@@ -62,7 +62,6 @@ public class LoadingDialogFragment extends DialogFragment {
         } else {
             messageView.setText(getArguments().getString("loadingMsg"));
         }
-        messageView.setText(getArguments().getString("loadingMsg"));
         return view;
     }
 
