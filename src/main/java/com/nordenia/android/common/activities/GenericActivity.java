@@ -84,7 +84,7 @@ public class GenericActivity extends BaseActivity {
 
         @Override
         public void onFailure(Call<ComponentContainer> call, Throwable throwable) {
-            if (!GenericActivity.this.isFinishing()) {
+            if (!GenericActivity.this.isFinishing() && !call.isCanceled()) {
                 GenericActivity.this.mLoader.setVisibility(8);
                 AppUtils.showErrorToast(GenericActivity.this.context);
             }
@@ -145,7 +145,7 @@ public class GenericActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Stops a pending request. Retrofit then reports it through onFailure, where the
-        // isFinishing check keeps views untouched.
+        // isCanceled check keeps views untouched, also when a rotation destroys the screen.
         if (this.call != null) {
             this.call.cancel();
         }
