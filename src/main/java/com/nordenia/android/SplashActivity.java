@@ -204,7 +204,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                AppUtils.showErrorToast(context);
+                finish();
             }
         });
     }
@@ -285,6 +286,7 @@ public class SplashActivity extends BaseActivity {
                     finish();
 
                 } else {
+                    mContinueBtn.setLoading(false);
                     AppUtils.showErrorToast(context);
                 }
             }

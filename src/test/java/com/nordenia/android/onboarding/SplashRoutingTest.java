@@ -104,6 +104,19 @@ public class SplashRoutingTest {
     }
 
     @Test
+    public void deniedProfileReadShowsTheErrorAndCloses() throws Exception {
+        String uid = AppHost.signInWithGoogle(UUID.randomUUID().toString());
+        FirebaseHelper.getDatabase().denyAccess("users/" + uid);
+        try {
+            Activity splash = AppHost.launch().get();
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertTrue(splash.isFinishing());
+        } finally {
+            FirebaseHelper.getDatabase().allowAccess("users/" + uid);
+        }
+    }
+
+    @Test
     public void playServicesMissingShowsItsDialogOrClosesAndResetsOnboarding() throws Exception {
         ShadowGoogleApiAvailability.availability = ConnectionResult.SERVICE_MISSING;
         Activity splash = AppHost.launch().get();

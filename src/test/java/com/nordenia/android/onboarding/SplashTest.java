@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,22 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
         Activity home = AppHost.next(splash);
         assertTrue(home instanceof HomeActivity);
+    }
+
+    @Test
+    public void failedGetStartedShowsTheButtonAgain() throws Exception {
+        FirebaseAuth.getInstance().setAnonymousSignInEnabled(false);
+        try {
+            Activity splash = AppHost.launch().get();
+            splash.findViewById(R.id.a_splash_continue).performClick();
+            AppHost.settle();
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertFalse(splash.isFinishing());
+            assertFalse(splash.findViewById(R.id.p_gb_loader).isShown());
+            assertTrue(AppHost.visibleTexts(splash).contains("Get Started"));
+        } finally {
+            FirebaseAuth.getInstance().setAnonymousSignInEnabled(true);
+        }
     }
 
     @Test
