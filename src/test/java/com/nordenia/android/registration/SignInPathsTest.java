@@ -14,6 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
+import com.nordenia.android.common.util.FirebaseHelper;
 import com.nordenia.android.common.util.PreferenceStore;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,5 +133,40 @@ public class SignInPathsTest {
         assertTrue(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         assertTrue(registration.isFinishing());
         assertTrue(AppHost.next(registration) instanceof HomeActivity);
+    }
+
+    @Test
+    public void failedSkipShowsTheSkipButtonAgain() throws Exception {
+        RegistrationActivity registration = RegistrationHost.open();
+        FirebaseAuth.getInstance().setAnonymousSignInEnabled(false);
+        try {
+            registration.findViewById(R.id.f_ep_skip).performClick();
+            AppHost.settle();
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertTrue(registration.findViewById(R.id.f_ep_skip).isShown());
+            assertFalse(registration.findViewById(R.id.f_ep_skip_loader).isShown());
+            assertFalse(registration.isFinishing());
+        } finally {
+            FirebaseAuth.getInstance().setAnonymousSignInEnabled(true);
+        }
+    }
+
+    @Test
+    public void deniedProfileReadAfterGoogleSignInShowsTheError() throws Exception {
+        String idToken = "google-" + UUID.randomUUID();
+        String uid = AppHost.signInWithGoogle(idToken);
+        FirebaseHelper.getDatabase().denyAccess("users/" + uid);
+        try {
+            RegistrationActivity registration = RegistrationHost.open();
+            ShadowActivity.IntentForResult chooser = tapGoogle(registration);
+            shadowOf(registration).receiveResult(chooser.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, idToken));
+            AppHost.settle();
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Register", RegistrationHost.title(registration));
+        } finally {
+            FirebaseHelper.getDatabase().allowAccess("users/" + uid);
+        }
     }
 }

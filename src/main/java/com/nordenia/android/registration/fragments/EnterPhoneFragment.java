@@ -452,7 +452,9 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mSignUpBtn.setLoading(false);
+                hideProgress();
+                AppUtils.showErrorToast(context);
             }
         });
     }
@@ -477,6 +479,8 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
                                     DeepLinkRouter.open("home", context);
                                     getActivity().finish();
                                 } else {
+                                    mSkipLoader.setVisibility(View.GONE);
+                                    mSkipBtn.setVisibility(View.VISIBLE);
                                     AppUtils.showErrorToast(context);
                                 }
                             }
@@ -618,9 +622,10 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
         String today = new SimpleDateFormat("dd-MMM-yyyy").format(Calendar.getInstance().getTime());
         int dailyLimit = 3;
         if (FileUtils.hasLogFile()) {
+            FileInputStream fis = null;
             try {
                 File file = new File(FileUtils.logFilePath());
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
                 // Only the first line is read. An empty file gives null here, and the resulting
                 // error is logged below.
@@ -648,6 +653,9 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
                 // runs after this block.
                 e.printStackTrace();
                 Crashlytics.logException(e);
+            } finally {
+                // Closes the stream also when reading or parsing threw before the close calls.
+                if (fis != null) try { fis.close(); } catch (Exception ignored) { }
             }
         } else {
             // The first attempt creates the file with a count of 1.
