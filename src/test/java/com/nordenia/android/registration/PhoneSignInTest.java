@@ -10,12 +10,14 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.nordenia.android.AppHost;
 import com.nordenia.android.HomeActivity;
 import com.nordenia.android.R;
+import com.nordenia.android.common.util.FirebaseHelper;
 import com.nordenia.android.common.util.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,24 @@ public class PhoneSignInTest {
         assertEquals("Ko Ko", PreferenceStore.getUserName(registration));
         assertEquals("https://img.example/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + ".jpg",
                 PreferenceStore.getUserImage(registration));
+    }
+
+    @Test
+    public void deniedProfileReadAfterTheCodeShowsTheError() throws Exception {
+        String digits = Steps.number();
+        String uid = Steps.signIn(digits);
+        FirebaseHelper.getDatabase().denyAccess("users/" + uid);
+        try {
+            RegistrationActivity registration = RegistrationHost.open();
+            RegistrationHost.signUp(registration, digits);
+            ((EditText) registration.findViewById(R.id.f_votp_otp)).setText(Steps.lastCode());
+            AppHost.settle();
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Verify", RegistrationHost.title(registration));
+        } finally {
+            FirebaseHelper.getDatabase().allowAccess("users/" + uid);
+        }
     }
 
     @Test

@@ -254,6 +254,7 @@ public class VerifyOtpFragment extends Fragment {
             @Override
             public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
                 verificationId = s;
+                resendToken = forceResendingToken;
                 hideProgressDialog();
                 mResendText.setVisibility(View.GONE);
                 mResendTimerText.setVisibility(View.VISIBLE);
@@ -261,7 +262,7 @@ public class VerifyOtpFragment extends Fragment {
             }
         };
         // phone is stored without the country code, which is prefixed from a string resource. The
-        // previous resendToken is passed along with this request.
+        // latest resendToken is passed along with this request.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
                 getString(R.string.country_code) + phone,
                 60,
@@ -309,8 +310,8 @@ public class VerifyOtpFragment extends Fragment {
 
 
     private void fetchUserProfile(FirebaseUser user) {
-        // The profile is read from users/ plus user.getUid(). The dialog is hidden only when data
-        // arrives.
+        // The profile is read from users/ plus user.getUid(). The dialog is hidden when data
+        // arrives or the read fails.
         FirebaseHelper.getDatabase().getReference("users/" + user.getUid())
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -331,7 +332,8 @@ public class VerifyOtpFragment extends Fragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        hideProgressDialog();
+                        AppUtils.showErrorToast(context);
                     }
                 });
     }
