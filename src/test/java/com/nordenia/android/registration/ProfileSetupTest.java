@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +96,33 @@ public class ProfileSetupTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void rotatingWhileStepOneSavesKeepsTheSave() throws Exception {
+        String uid = Steps.signInNewNumber();
+        ActivityController<RegistrationActivity> controller = setupController();
+        fillStepOne(controller.get());
+        controller.get().findViewById(R.id.f_prof_set_next).performClick();
+        controller.recreate();
+        AppHost.settle();
+        assertEquals("Aye Aye", Steps.user(uid).get("name"));
+    }
+
+    @Test
+    public void rotatingWhileStepTwoSavesStillOpensHome() throws Exception {
+        String uid = Steps.signInNewNumber();
+        ActivityController<RegistrationActivity> controller = setupController();
+        Activity reg = controller.get();
+        fillStepOne(reg);
+        reg.findViewById(R.id.f_prof_set_next).performClick();
+        AppHost.until(() -> reg.findViewById(R.id.f_prof_set_ext_email) != null);
+        set(reg, R.id.f_prof_set_ext_email, "aye@example.com");
+        reg.findViewById(R.id.f_prof_set_ext_next).performClick();
+        controller.recreate();
+        AppHost.settle();
+        assertEquals("aye@example.com", Steps.user(uid).get("email"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The screen that the launcher's routing opens for a user without a profile. */
     static Activity setupScreen() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RegistrationActivity.class)
@@ -136,5 +164,12 @@ public class ProfileSetupTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** As setupScreen, with the controller kept so that the screen can be recreated. */
+    static ActivityController<RegistrationActivity> setupController() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RegistrationActivity.class)
+                .putExtra("startFromProfileSetup", true);
+        return Robolectric.buildActivity(RegistrationActivity.class, intent).setup();
     }
 }

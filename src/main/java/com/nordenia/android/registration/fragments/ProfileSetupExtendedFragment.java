@@ -162,7 +162,10 @@ public class ProfileSetupExtendedFragment extends Fragment {
                             // On success the app routes to "home" and finishes the activity. On error the
                             // user stays here and can retry.
                             DeepLinkRouter.open("home", context);
-                            getActivity().finish();
+                            // A fragment detached meanwhile, e.g. by a rotation, has no activity.
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
 
                         } else {
                             AppUtils.showErrorToast(context);

@@ -493,7 +493,8 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
     private void navigateToExtendedProfile() {
         // The four animations are enter, exit and their reverse pair for when this transaction is
-        // popped.
+        // popped. A fragment detached meanwhile, e.g. by a rotation, has no activity to move on.
+        if (getActivity() == null) return;
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.card_slide_right_in,
                         R.anim.card_slide_left_out,
