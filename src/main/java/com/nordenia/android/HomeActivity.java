@@ -426,7 +426,8 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ComponentContainer> call, Throwable t) {
-                if (isFinishing()) {
+                // A call cancelled for a newer load is no failure; that load reports its own.
+                if (isFinishing() || call.isCanceled()) {
                     return;
                 }
 

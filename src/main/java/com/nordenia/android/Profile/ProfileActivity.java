@@ -228,7 +228,8 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mLoader.setVisibility(View.GONE);
+                AppUtils.showErrorToast(context);
             }
         };
 
