@@ -283,7 +283,8 @@ public class AuditionActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                mLoader.setVisibility(View.GONE);
+                AppUtils.showErrorToast(context);
             }
         };
         FirebaseHelper.getDatabase().getReference().child("users/" + user.getUid() + "/audition")

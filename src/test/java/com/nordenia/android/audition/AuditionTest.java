@@ -46,6 +46,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,20 @@ public class AuditionTest {
         assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(audition.findViewById(R.id.a_aud_pick_btn).isShown());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void deniedAuditionReadHidesTheLoaderAndShowsTheError() {
+        String entry = "users/" + Steps.signInNewNumber() + "/audition";
+        FirebaseHelper.getDatabase().denyAccess(entry);
+        try {
+            Activity audition = Robolectric.buildActivity(AuditionActivity.class).setup().get();
+            AppHost.settle();
+            assertFalse(audition.findViewById(R.id.a_aud_loader).isShown());
+            assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            FirebaseHelper.getDatabase().allowAccess(entry);
+        }
     }
 
     @Test
