@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
@@ -63,9 +62,9 @@ public class GlobalButton extends RelativeLayout {
         progressBar = (CircularProgressBar) view.findViewById(R.id.p_gb_loader);
 
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalButton);
+                .obtainStyledAttributes(attrs, R.styleable.GlobalButton);
 
-        // Indexes follow the order of Attrs.Styleable.GlobalButton; text and font are null when
+        // Indexes follow the order of R.styleable.GlobalButton; text and font are null when
         // the attribute is absent.
         String text = a.getString(1);
         String font = a.getString(0);
@@ -127,7 +126,7 @@ public class GlobalButton extends RelativeLayout {
             // attrs is null when built in code; the lookup then yields no font and the regular one
             // is used.
             TypedArray a = getContext()
-                    .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalTextView);
+                    .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
             font = a.getString(0);
             if (font == null) {

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
@@ -40,7 +39,7 @@ public class GlobalEditText extends AppCompatEditText {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalEditText);
+                .obtainStyledAttributes(attrs, R.styleable.GlobalEditText);
 
         String font = a.getString(0);
         boolean focused = a.getBoolean(1, false);

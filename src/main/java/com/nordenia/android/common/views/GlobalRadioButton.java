@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
@@ -46,7 +45,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
      */
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalRadioButton);
+                .obtainStyledAttributes(attrs, R.styleable.GlobalRadioButton);
 
         String font = a.getString(0);
 
@@ -83,7 +82,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
             // Reads the font from the GlobalTextView attribute set; with null attrs no font is
             // found and the regular one is used.
             TypedArray a = getContext()
-                    .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalTextView);
+                    .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
             font = a.getString(0);
             if (font == null) {

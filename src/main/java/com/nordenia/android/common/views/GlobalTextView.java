@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.nordenia.android.Attrs;
 import com.nordenia.android.R;
 import com.nordenia.android.common.util.PreferenceStore;
 
@@ -38,7 +37,7 @@ public class GlobalTextView extends AppCompatTextView {
 
     private void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalTextView);
+                .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
         String font = a.getString(0);
 
@@ -75,7 +74,7 @@ public class GlobalTextView extends AppCompatTextView {
             // attrs is null when built in code; the font lookup then finds nothing and falls back
             // to regular.
             TypedArray a = getContext()
-                    .obtainStyledAttributes(attrs, Attrs.Styleable.GlobalTextView);
+                    .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
             font = a.getString(0);
             if (font == null) {
