@@ -278,14 +278,14 @@ public class VideoActivity extends BaseActivity {
             }
         });
 
-        OnStringSelectedListener onCommentsSelectedListener = new OnStringSelectedListener() {
+        OnStringSelectedListener onCommentSubmittedListener = new OnStringSelectedListener() {
             @Override
-            public void onSelected(String videoId) {
+            public void onSelected(String commentBody) {
                 AppUtils.hideKeyboard(context, getCurrentFocus());
-                openComments(videoId);
+                postComment(commentBody);
             }
         };
-        componentAdapter = new ComponentAdapter(new ArrayList<ContentComponent>(), context, onCommentsSelectedListener);
+        componentAdapter = new ComponentAdapter(new ArrayList<ContentComponent>(), context, onCommentSubmittedListener);
         mRecyclerView.setAdapter(componentAdapter);
 
         // Live TV makes no components request, so the info item, favourites and comments start
@@ -472,10 +472,10 @@ public class VideoActivity extends BaseActivity {
     }
 
     /**
-     * Passes the selected id together with this screen's video id.
+     * Posts the typed comment text under this screen's video id.
      */
-    private void openComments(String videoId) {
-        FirebaseHelper.postComment(context, videoId, this.videoId);
+    private void postComment(String commentBody) {
+        FirebaseHelper.postComment(context, commentBody, videoId);
     }
 
     /**
