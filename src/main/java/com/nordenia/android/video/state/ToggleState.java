@@ -6,8 +6,8 @@ package com.nordenia.android.video.state;
 public class ToggleState {
     private boolean enabled;
 
-    public ToggleState(boolean readFromPrefs) {
-        this.enabled = readFromPrefs;
+    public ToggleState(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
