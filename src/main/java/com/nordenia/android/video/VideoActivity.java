@@ -3,7 +3,6 @@ package com.nordenia.android.video;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
@@ -111,8 +110,7 @@ public class VideoActivity extends BaseActivity {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         DividerItemDecoration decoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-        Drawable dr = ContextCompat.getDrawable(context, R.drawable.divider_16dp_transparent_bg);
-        decoration.setDrawable(dr);
+        decoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_16dp_transparent_bg));
         mRecyclerView.addItemDecoration(decoration);
         // Change animations are off, so updating one item, such as its favourite flag, redraws it
         // without a cross-fade.
@@ -335,8 +333,7 @@ public class VideoActivity extends BaseActivity {
                 mLoader.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
-                    ComponentContainer lists = response.body();
-                    componentAdapter.addItems(lists.getComponents());
+                    componentAdapter.addItems(response.body().getComponents());
                 } else {
                     AppUtils.showErrorToast(context);
                 }
