@@ -124,7 +124,7 @@ public class AuditionActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_aud_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_aud_toolbar);
         setSupportActionBar(toolbar);
         ((GlobalTextView) toolbar.findViewById(R.id.p_toolbar_center_title)).setText(getString(R.string.audition));
         toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {

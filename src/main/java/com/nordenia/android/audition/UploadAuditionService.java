@@ -91,7 +91,7 @@ public class UploadAuditionService extends Service {
             notificationManager.cancel(notificationId);
             // Setup Notification Builder
             notificationBuilder = new NotificationCompat.Builder(this, "channel_audition");
-            notificationBuilder.setOngoing(true).setContentTitle((CharSequence) getString(R.string.uploading_audition))
+            notificationBuilder.setOngoing(true).setContentTitle(getString(R.string.uploading_audition))
                     .setContentText(getString(R.string.percent_complete, 0))
                     .setSmallIcon(android.R.drawable.stat_sys_upload)
                     .setContentIntent(createAuditionIntent());
@@ -160,7 +160,7 @@ public class UploadAuditionService extends Service {
     }
 
     private void showFailureNotification() {
-        notificationBuilder.setContentTitle((CharSequence) getString(R.string.audition_uploaded_failed))
+        notificationBuilder.setContentTitle(getString(R.string.audition_uploaded_failed))
                 .setContentText(getString(R.string.there_was_an_error_in_uploading))
                 .setPriority(2)
                 .setSmallIcon(android.R.drawable.stat_notify_error)

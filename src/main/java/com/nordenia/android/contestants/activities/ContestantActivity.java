@@ -113,7 +113,7 @@ public class ContestantActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_cont_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_cont_toolbar);
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class ContestantListActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_con_list_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_con_list_toolbar);
         setSupportActionBar(toolbar);
         ((GlobalTextView) toolbar.findViewById(R.id.p_toolbar_center_title)).setText(getString(R.string.contestants));
         toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class ContestantListActivity extends BaseActivity {
 
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabHeaderView = LayoutInflater.from(context).inflate(R.layout.view_tab_header, null);
-            GlobalTextView text = (GlobalTextView) tabHeaderView.findViewById(R.id.v_th_text);
+            GlobalTextView text = tabHeaderView.findViewById(R.id.v_th_text);
             // The first tab starts out selected, so it gets the highlight colour here. The
             // listener is registered afterwards and only reacts to later changes.
             if (i == 0) {

@@ -87,7 +87,7 @@ public class CommentsActivity extends BaseActivity {
   }
 
   private void setupViews() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.a_comment_toolbar);
+    Toolbar toolbar = findViewById(R.id.a_comment_toolbar);
     setSupportActionBar(toolbar);
     View backBtn = toolbar.findViewById(R.id.p_toolbar_center_back);
     backBtn.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class CommentsActivity extends BaseActivity {
     String profileImgUrl = PreferenceStore.getUserImage(context);
     // Without a stored image URL the profile view keeps its layout default.
     if (!TextUtils.isEmpty(profileImgUrl)) {
-      SimpleDraweeView profileImg = (SimpleDraweeView) findViewById(R.id.p_ac_img);
+      SimpleDraweeView profileImg = findViewById(R.id.p_ac_img);
       profileImg.setImageURI(Uri.parse(profileImgUrl));
     }
 

@@ -94,7 +94,7 @@ public class FavouritesActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_fav_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_fav_toolbar);
         setSupportActionBar(toolbar);
 
         GlobalTextView titleView = toolbar.findViewById(R.id.p_toolbar_center_title);
