@@ -144,15 +144,13 @@ public class ContestantListActivity extends BaseActivity {
         mTabLaout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                View selected = tab.getCustomView();
-                GlobalTextView text = (GlobalTextView) selected.findViewById(R.id.v_th_text);
+                GlobalTextView text = tab.getCustomView().findViewById(R.id.v_th_text);
                 text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.yellow_sun));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                View selected = tab.getCustomView();
-                GlobalTextView text = (GlobalTextView) selected.findViewById(R.id.v_th_text);
+                GlobalTextView text = tab.getCustomView().findViewById(R.id.v_th_text);
                 text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color));
             }
 
