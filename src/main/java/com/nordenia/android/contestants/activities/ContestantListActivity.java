@@ -39,7 +39,7 @@ public class ContestantListActivity extends BaseActivity {
     @BindView(R.id.a_con_list_content)
     LinearLayout mContent;
     @BindView(R.id.a_con_list_tabs)
-    TabLayout mTabLaout;
+    TabLayout mTabLayout;
     @BindView(R.id.a_con_list_pager)
     ViewPager mPager;
 
@@ -124,8 +124,8 @@ public class ContestantListActivity extends BaseActivity {
         // setupWithViewPager creates one tab per page, so it has to run before the loop below
         // gives each tab its header view.
         mPager.setAdapter(adapter);
-        mTabLaout.setupWithViewPager(mPager);
-        mTabLaout.setVisibility(View.VISIBLE);
+        mTabLayout.setupWithViewPager(mPager);
+        mTabLayout.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabHeaderView = LayoutInflater.from(context).inflate(R.layout.view_tab_header, null);
@@ -136,12 +136,12 @@ public class ContestantListActivity extends BaseActivity {
                 text.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.yellow_sun));
             }
             text.setText(adapter.getPageTitle(i));
-            mTabLaout.getTabAt(i).setCustomView(tabHeaderView);
+            mTabLayout.getTabAt(i).setCustomView(tabHeaderView);
         }
         // The first callback paints a tab's header in the highlight colour, and the second
         // restores the normal text colour. Every header view must contain v_th_text, or the lookup
         // returns null.
-        mTabLaout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 GlobalTextView text = tab.getCustomView().findViewById(R.id.v_th_text);

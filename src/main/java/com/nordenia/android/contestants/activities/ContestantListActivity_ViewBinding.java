@@ -20,7 +20,7 @@ public class ContestantListActivity_ViewBinding implements Unbinder {
 
     target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_con_list_loader, "field 'mLoader'", CircularProgressBar.class);
     target.mContent = Utils.findRequiredViewAsType(source, R.id.a_con_list_content, "field 'mContent'", LinearLayout.class);
-    target.mTabLaout = Utils.findRequiredViewAsType(source, R.id.a_con_list_tabs, "field 'mTabLaout'", TabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.a_con_list_tabs, "field 'mTabLayout'", TabLayout.class);
     target.mPager = Utils.findRequiredViewAsType(source, R.id.a_con_list_pager, "field 'mPager'", ViewPager.class);
   }
 
@@ -32,7 +32,7 @@ public class ContestantListActivity_ViewBinding implements Unbinder {
 
     target.mLoader = null;
     target.mContent = null;
-    target.mTabLaout = null;
+    target.mTabLayout = null;
     target.mPager = null;
   }
 }
