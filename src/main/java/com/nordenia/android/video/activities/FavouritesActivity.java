@@ -53,7 +53,7 @@ public class FavouritesActivity extends BaseActivity {
     @BindView(R.id.a_fav_loader)
     CircularProgressBar mLoader;
     @BindView(R.id.a_fav_no_results)
-    GlobalTextView mNoresultsView;
+    GlobalTextView mNoResultsView;
 
     private Context context;
     private Call<ComponentContainer> videoCall;
@@ -131,7 +131,7 @@ public class FavouritesActivity extends BaseActivity {
                                 favouriteIds.add(snapshot.getKey());
                             }
 
-                            mNoresultsView.setVisibility(View.GONE);
+                            mNoResultsView.setVisibility(View.GONE);
                             fetchVideos();
 
                         } else {
@@ -139,7 +139,7 @@ public class FavouritesActivity extends BaseActivity {
                             // here instead.
                             mLoader.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.GONE);
-                            mNoresultsView.setVisibility(View.VISIBLE);
+                            mNoResultsView.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -23,7 +23,7 @@ public class FavouritesActivity_ViewBinding implements Unbinder {
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.a_fav_rv, "field 'mRecyclerView'", RecyclerView.class);
     target.mLoader = Utils.findRequiredViewAsType(source, R.id.a_fav_loader, "field 'mLoader'", CircularProgressBar.class);
-    target.mNoresultsView = Utils.findRequiredViewAsType(source, R.id.a_fav_no_results, "field 'mNoresultsView'", GlobalTextView.class);
+    target.mNoResultsView = Utils.findRequiredViewAsType(source, R.id.a_fav_no_results, "field 'mNoResultsView'", GlobalTextView.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class FavouritesActivity_ViewBinding implements Unbinder {
 
     target.mRecyclerView = null;
     target.mLoader = null;
-    target.mNoresultsView = null;
+    target.mNoResultsView = null;
   }
 }
