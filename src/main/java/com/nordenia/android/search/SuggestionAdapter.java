@@ -16,11 +16,11 @@ import java.util.List;
  */
 public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Suggestion> suggestions;
-    private Context context2;
+    private Context context;
 
     public SuggestionAdapter(List<Suggestion> suggestions, Context context) {
         this.suggestions = suggestions;
-        this.context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_suggestion, parent, false);
         // Each holder gets the same list reference, so the list must only be changed, never
         // replaced.
-        return new SearchSuggestionViewHolder(view, context2, suggestions);
+        return new SearchSuggestionViewHolder(view, context, suggestions);
     }
 
     @Override
