@@ -208,7 +208,7 @@ public class CommentsActivity extends BaseActivity {
       }
 
       @Override
-      public void onCancelled(DatabaseError multiPathUpdate) {
+      public void onCancelled(DatabaseError databaseError) {
 
       }
     };

@@ -219,7 +219,7 @@ public class FavouritesActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(DatabaseError multiPathUpdate) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
