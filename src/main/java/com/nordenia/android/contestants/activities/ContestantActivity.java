@@ -175,7 +175,7 @@ public class ContestantActivity extends BaseActivity {
         mContent.setVisibility(View.VISIBLE);
         mImg.setImageURI(contestant.getProfilePicUrl());
         mName.setText(contestant.getName());
-        mPlace.setText(contestant.getCityAndState());
+        mPlace.setText(contestant.getCityAndCountry());
         // A null video list is treated the same as an empty one.
         if (contestant.getVideos() == null || contestant.getVideos().size() == 0) {
             mVideoSectionNoVideos.setVisibility(View.VISIBLE);

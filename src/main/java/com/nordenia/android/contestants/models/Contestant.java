@@ -71,7 +71,7 @@ public class Contestant {
      * Joins city and country with ", " when country is non-empty; for example, "Mandalay" and
      * "Myanmar" give "Mandalay, Myanmar". Otherwise it returns city alone.
      */
-    public String getCityAndState() {
+    public String getCityAndCountry() {
         if(!TextUtils.isEmpty(country)) {
             return city + ", " + country;
         }
