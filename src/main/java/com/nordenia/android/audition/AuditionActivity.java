@@ -160,7 +160,7 @@ public class AuditionActivity extends BaseActivity {
 
     private void checkStoragePermission(final int source) {
         final Snackbar sb = Snackbar.make(findViewById(android.R.id.content),
-                getString(R.string.please_allow_access_to_storage), 0);
+                getString(R.string.please_allow_access_to_storage), Snackbar.LENGTH_LONG);
         sb.setAction(getString(R.string.settings), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

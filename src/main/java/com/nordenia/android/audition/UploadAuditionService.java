@@ -162,7 +162,7 @@ public class UploadAuditionService extends Service {
     private void showFailureNotification() {
         notificationBuilder.setContentTitle(getString(R.string.audition_uploaded_failed))
                 .setContentText(getString(R.string.there_was_an_error_in_uploading))
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSmallIcon(android.R.drawable.stat_notify_error)
                 .setContentIntent(createAuditionIntent())
                 .setAutoCancel(true).setOngoing(false)

@@ -124,7 +124,7 @@ public class ContestantActivity extends BaseActivity {
         // The video list's layout is set up here as well, before showContestant attaches any
         // adapter.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
         divider.setDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.divider_16dp_transparent_bg));
         mRecyclerView.addItemDecoration(divider);
         RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
