@@ -330,13 +330,13 @@ public class AuditionActivity extends BaseActivity {
             mAuditionStatusView.setText(auditionEntry.getStatus());
             // Status matching ignores case. An unlisted status keeps whatever background the view
             // already had.
-            if (auditionEntry.getStatus().equalsIgnoreCase("Uploaded")) {
+            if (auditionEntry.getStatus().equalsIgnoreCase(AuditionEntry.AUDITION_STATE_UPLOADED)) {
                 mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.sky_blue_dark_bg_8dp_corner));
-            } else if (auditionEntry.getStatus().equalsIgnoreCase("Under Review")) {
+            } else if (auditionEntry.getStatus().equalsIgnoreCase(AuditionEntry.AUDITION_STATE_UNDER_REVIEW)) {
                 mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.yellow_desert_bg_8dp_corner));
-            } else if (auditionEntry.getStatus().equalsIgnoreCase("Approved")) {
+            } else if (auditionEntry.getStatus().equalsIgnoreCase(AuditionEntry.AUDITION_STATE_APPROVED)) {
                 mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.green_lawn_bg_8dp_corner));
-            } else if (auditionEntry.getStatus().equalsIgnoreCase("Rejected")) {
+            } else if (auditionEntry.getStatus().equalsIgnoreCase(AuditionEntry.AUDITION_STATE_REJECTED)) {
                 mAuditionStatusView.setBackground(ContextCompat.getDrawable(context, R.drawable.red_scarlet_bg_8dp_corner));
             }
         }
