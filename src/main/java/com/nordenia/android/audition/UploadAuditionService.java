@@ -34,7 +34,7 @@ public class UploadAuditionService extends Service {
      * The failure notification uses a different id from the foreground progress one.
      * stopForeground(true) removes only the progress notification, so the failure notice stays up.
      */
-    private static int notificationId = 1337;
+    private static int failureNotificationId = 1337;
 
     private static int foregroundNotificationId = 1338;
     private Context context;
@@ -88,7 +88,7 @@ public class UploadAuditionService extends Service {
                 }
             }
             // A retry clears any failure notification left from the previous attempt.
-            notificationManager.cancel(notificationId);
+            notificationManager.cancel(failureNotificationId);
             // Setup Notification Builder
             notificationBuilder = new NotificationCompat.Builder(this, "channel_audition");
             notificationBuilder.setOngoing(true).setContentTitle(getString(R.string.uploading_audition))
@@ -167,7 +167,7 @@ public class UploadAuditionService extends Service {
                 .setContentIntent(createAuditionIntent())
                 .setAutoCancel(true).setOngoing(false)
                 .addAction(R.drawable.ic_refresh, getString(R.string.retry), createRetryIntent());
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        notificationManager.notify(failureNotificationId, notificationBuilder.build());
     }
 
     private PendingIntent createAuditionIntent() {
