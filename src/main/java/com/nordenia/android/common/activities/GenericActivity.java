@@ -65,11 +65,11 @@ public class GenericActivity extends BaseActivity {
         @Override
         public void onResponse(Call<ComponentContainer> call, Response<ComponentContainer> response) {
             // A response can arrive while the activity is closing. Skipping then keeps views from
-            // being touched. 8 is View.GONE and 0 is View.VISIBLE.
+            // being touched.
             if (!GenericActivity.this.isFinishing()) {
-                GenericActivity.this.mLoader.setVisibility(8);
+                GenericActivity.this.mLoader.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    GenericActivity.this.mRecyclerView.setVisibility(0);
+                    GenericActivity.this.mRecyclerView.setVisibility(View.VISIBLE);
                     ComponentContainer contentContainer = response.body();
                     GenericActivity.this.adapter = new ComponentAdapter(contentContainer.getComponents(), GenericActivity.this.context);
                     GenericActivity.this.mRecyclerView.setAdapter(GenericActivity.this.adapter);
@@ -85,7 +85,7 @@ public class GenericActivity extends BaseActivity {
         @Override
         public void onFailure(Call<ComponentContainer> call, Throwable throwable) {
             if (!GenericActivity.this.isFinishing() && !call.isCanceled()) {
-                GenericActivity.this.mLoader.setVisibility(8);
+                GenericActivity.this.mLoader.setVisibility(View.GONE);
                 AppUtils.showErrorToast(GenericActivity.this.context);
             }
         }
@@ -168,8 +168,8 @@ public class GenericActivity extends BaseActivity {
         // raw value.
         this.mToolbarTitle.setText(Uri.decode(this.section));
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        // 1 is the vertical orientation, which matches the LinearLayoutManager.
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.context, 1);
+        // The vertical orientation matches the LinearLayoutManager.
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
         mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.context, R.drawable.divider_16dp_transparent_bg));
         this.mRecyclerView.addItemDecoration(mDividerItemDecoration);
         RecyclerView.ItemAnimator itemAnimator = this.mRecyclerView.getItemAnimator();
@@ -179,8 +179,8 @@ public class GenericActivity extends BaseActivity {
     }
 
     private void loadComponents() {
-        this.mLoader.setVisibility(0);
-        this.mRecyclerView.setVisibility(8);
+        this.mLoader.setVisibility(View.VISIBLE);
+        this.mRecyclerView.setVisibility(View.GONE);
         this.call = ApiClient.getInstance("http://media.example/").getVideosBySection(this.section, PreferenceStore.getUserLanguage(this.context));
         this.call.enqueue(new ComponentsCallback());
     }
