@@ -156,7 +156,7 @@ public class GenericActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.a_gen_toolbar);
+        Toolbar mToolbar = findViewById(R.id.a_gen_toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
             @Override
