@@ -156,9 +156,9 @@ public class GenericActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = findViewById(R.id.a_gen_toolbar);
-        setSupportActionBar(mToolbar);
-        mToolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = findViewById(R.id.a_gen_toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.findViewById(R.id.p_toolbar_center_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GenericActivity.this.onBackPressed();
@@ -169,9 +169,9 @@ public class GenericActivity extends BaseActivity {
         this.mToolbarTitle.setText(Uri.decode(this.section));
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // The vertical orientation matches the LinearLayoutManager.
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
-        mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.context, R.drawable.divider_16dp_transparent_bg));
-        this.mRecyclerView.addItemDecoration(mDividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this.context, R.drawable.divider_16dp_transparent_bg));
+        this.mRecyclerView.addItemDecoration(dividerItemDecoration);
         RecyclerView.ItemAnimator itemAnimator = this.mRecyclerView.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
