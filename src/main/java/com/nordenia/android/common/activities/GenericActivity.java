@@ -70,8 +70,7 @@ public class GenericActivity extends BaseActivity {
                 GenericActivity.this.mLoader.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     GenericActivity.this.mRecyclerView.setVisibility(View.VISIBLE);
-                    ComponentContainer contentContainer = response.body();
-                    GenericActivity.this.adapter = new ComponentAdapter(contentContainer.getComponents(), GenericActivity.this.context);
+                    GenericActivity.this.adapter = new ComponentAdapter(response.body().getComponents(), GenericActivity.this.context);
                     GenericActivity.this.mRecyclerView.setAdapter(GenericActivity.this.adapter);
                     // Favourites are attached only after the adapter exists, because
                     // updateFavourite walks the adapter's items.
