@@ -52,18 +52,18 @@ public class DeepLinkRouter {
             case "profile":
                 return new Intent(context, ProfileActivity.class);
             case "video":
-                Intent intent2 = new Intent(context, VideoActivity.class);
+                Intent videoIntent = new Intent(context, VideoActivity.class);
                 // The id is the last segment, so "/video/abc" gives "abc".
-                intent2.putExtra("videoId", uri.getLastPathSegment());
-                return intent2;
+                videoIntent.putExtra("videoId", uri.getLastPathSegment());
+                return videoIntent;
             case "generic":
-                Intent intent3 = new Intent(context, GenericActivity.class);
-                intent3.putExtra("section", uri.getLastPathSegment());
-                return intent3;
+                Intent genericIntent = new Intent(context, GenericActivity.class);
+                genericIntent.putExtra("section", uri.getLastPathSegment());
+                return genericIntent;
             case "comments":
-                Intent intent4 = new Intent(context, CommentsActivity.class);
-                intent4.putExtra("videoId", uri.getLastPathSegment());
-                return intent4;
+                Intent commentsIntent = new Intent(context, CommentsActivity.class);
+                commentsIntent.putExtra("videoId", uri.getLastPathSegment());
+                return commentsIntent;
             case "favourites":
                 return new Intent(context, FavouritesActivity.class);
             case "search":
@@ -71,9 +71,9 @@ public class DeepLinkRouter {
             case "contestant-list":
                 return new Intent(context, ContestantListActivity.class);
             case "contestant":
-                Intent intent5 = new Intent(context, ContestantActivity.class);
-                intent5.putExtra("contestantId", uri.getLastPathSegment());
-                return intent5;
+                Intent contestantIntent = new Intent(context, ContestantActivity.class);
+                contestantIntent.putExtra("contestantId", uri.getLastPathSegment());
+                return contestantIntent;
             case "voting":
                 return new Intent(context, VotingActivity.class);
             case "web":
