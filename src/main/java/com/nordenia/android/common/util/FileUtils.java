@@ -46,13 +46,13 @@ public class FileUtils {
                 return null;
             }
 
-            File imageFile = new File(logFilePath());
-            if (imageFile.exists()){
-                imageFile.delete();
+            File logFile = new File(logFilePath());
+            if (logFile.exists()){
+                logFile.delete();
             } else {
-                imageFile.createNewFile();
+                logFile.createNewFile();
             }
-            return imageFile;
+            return logFile;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
