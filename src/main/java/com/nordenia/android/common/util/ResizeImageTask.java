@@ -37,7 +37,7 @@ public class ResizeImageTask extends AsyncTask<Uri, Void, Uri> {
 
             InputStream is = null;
             OutputStream os = null;
-            FileOutputStream fis = null;
+            FileOutputStream fos = null;
 
             String uriScheme = params[0].getScheme();
 
@@ -81,8 +81,8 @@ public class ResizeImageTask extends AsyncTask<Uri, Void, Uri> {
             if (uriScheme.equals("content")) {
                 os = context.getContentResolver().openOutputStream(params[0]);
             } else if (uriScheme.equals("file")) {
-                fis = new FileOutputStream(new File(params[0].getPath()));
-                os = fis;
+                fos = new FileOutputStream(new File(params[0].getPath()));
+                os = fos;
             }
             // Smaller images are not scaled but are still re-encoded at quality 70, overwriting
             // the source.
@@ -92,8 +92,8 @@ public class ResizeImageTask extends AsyncTask<Uri, Void, Uri> {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
             }
 
-            if (fis != null) {
-                fis.close();
+            if (fos != null) {
+                fos.close();
             }
             if (os != null) {
                 os.close();
