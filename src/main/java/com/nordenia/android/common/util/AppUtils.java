@@ -102,11 +102,11 @@ public class AppUtils {
                         token.cancelPermissionRequest();
                     }
                 });
-        AlertDialog bld = builder.create();
+        AlertDialog dialog = builder.create();
         // The window feature must be requested before show(); doing it after the content is added
         // throws.
-        bld.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        bld.show();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
     }
 
     /**
