@@ -37,8 +37,7 @@ public class AppUtils {
     }
 
     public static void showToast(Context context, String text) {
-        Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**
