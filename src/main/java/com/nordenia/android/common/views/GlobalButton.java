@@ -58,8 +58,8 @@ public class GlobalButton extends RelativeLayout {
     private void initAttributes(AttributeSet attrs) {
         // Attaching to this makes the partial layout the button's children.
         View view = inflater.inflate(R.layout.partial_global_button, this, true);
-        textView = (GlobalTextView) view.findViewById(R.id.p_gb_text);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.p_gb_loader);
+        textView = view.findViewById(R.id.p_gb_text);
+        progressBar = view.findViewById(R.id.p_gb_loader);
 
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.GlobalButton);

@@ -56,7 +56,7 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_global_loading_dialog, container, false);
-        messageView = (GlobalTextView) view.findViewById(R.id.v_ld_text);
+        messageView = view.findViewById(R.id.v_ld_text);
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
             messageView.setText(MDetect.INSTANCE.getText(getArguments().getString("loadingMsg")));
         } else {
