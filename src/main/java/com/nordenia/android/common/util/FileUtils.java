@@ -150,7 +150,7 @@ public class FileUtils {
             if (uriScheme.equals("content")) {
                 InputStream input = context.getContentResolver().openInputStream(uri);
                 // Integer division drops the remainder: 1500 bytes gives 1.
-                float size = (int) readBytes(input).length / 1024;
+                float size = readBytes(input).length / 1024;
                 input.close();
                 return size;
             } else if (uriScheme.equals("file")) {

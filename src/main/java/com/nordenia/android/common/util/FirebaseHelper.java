@@ -48,7 +48,7 @@ public class FirebaseHelper {
 
     public static void removeFavourite(String videoId) {
         FirebaseHelper.getDatabase().getReference("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid()
-                + "/favouriteVideosList/" + videoId).setValue((Object) null);
+                + "/favouriteVideosList/" + videoId).setValue(null);
     }
 
     public static FirebaseDatabase getDatabase() {

@@ -50,7 +50,7 @@ public class GenericVideoSummaryViewHolder extends RecyclerView.ViewHolder {
                 if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 DeepLinkRouter.open("video/" + components.get(getAdapterPosition()).getVideo().getId(), context);
                 if(context instanceof VideoActivity){
-                    ((VideoActivity)(context)).finish();
+                    ((VideoActivity) context).finish();
                 }
             }
         });
