@@ -66,11 +66,11 @@ public class GlobalButton extends RelativeLayout {
 
         // Indexes follow the order of R.styleable.GlobalButton; text and font are null when
         // the attribute is absent.
-        String text = a.getString(1);
-        String font = a.getString(0);
+        String text = a.getString(R.styleable.GlobalButton_nd_text);
+        String font = a.getString(R.styleable.GlobalButton_nd_font);
         // Defaults: white text at 16sp.
-        int textColorId = a.getResourceId(2, R.color.white);
-        float textSize = a.getFloat(3, 16f);
+        int textColorId = a.getResourceId(R.styleable.GlobalButton_nd_textColor, R.color.white);
+        float textSize = a.getFloat(R.styleable.GlobalButton_nd_textSize, 16f);
 
         textView.setTextColor(ContextCompat.getColor(context, textColorId));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -128,7 +128,7 @@ public class GlobalButton extends RelativeLayout {
             TypedArray a = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
-            font = a.getString(0);
+            font = a.getString(R.styleable.GlobalTextView_nd_font);
             if (font == null) {
                 font = getContext().getString(R.string.font_regular);
             }

@@ -41,8 +41,8 @@ public class GlobalEditText extends AppCompatEditText {
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.GlobalEditText);
 
-        String font = a.getString(0);
-        boolean focused = a.getBoolean(1, false);
+        String font = a.getString(R.styleable.GlobalEditText_nd_font);
+        boolean focused = a.getBoolean(R.styleable.GlobalEditText_nd_focused, false);
 
         // Myanmar mode always uses the zawgyi font, ignoring the attribute.
         if (PreferenceStore.isMyanmarLanguage(getContext())) {

@@ -47,7 +47,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.GlobalRadioButton);
 
-        String font = a.getString(0);
+        String font = a.getString(R.styleable.GlobalRadioButton_nd_font);
 
         // Myanmar mode always uses the zawgyi font, ignoring the attribute.
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
@@ -84,7 +84,7 @@ public class GlobalRadioButton extends AppCompatRadioButton {
             TypedArray a = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
-            font = a.getString(0);
+            font = a.getString(R.styleable.GlobalTextView_nd_font);
             if (font == null) {
                 font = getContext().getString(R.string.font_regular);
             }

@@ -39,7 +39,7 @@ public class GlobalTextView extends AppCompatTextView {
         TypedArray a = getContext()
                 .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
-        String font = a.getString(0);
+        String font = a.getString(R.styleable.GlobalTextView_nd_font);
 
         // Myanmar mode always uses the zawgyi font, ignoring the attribute.
         if (PreferenceStore.isMyanmarLanguage(getContext())) {
@@ -76,7 +76,7 @@ public class GlobalTextView extends AppCompatTextView {
             TypedArray a = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.GlobalTextView);
 
-            font = a.getString(0);
+            font = a.getString(R.styleable.GlobalTextView_nd_font);
             if (font == null) {
                 font = getContext().getString(R.string.font_regular);
             }
