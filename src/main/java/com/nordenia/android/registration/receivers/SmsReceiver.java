@@ -31,11 +31,11 @@ public class SmsReceiver extends BroadcastReceiver {
                 // a missing "pdus" extra, ends handling of this broadcast.
                 for(Object pdu:pdus){
                     SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
-                    String body = extractOtp(smsMessage.getDisplayMessageBody());
+                    String code = extractOtp(smsMessage.getDisplayMessageBody());
                     // extractOtp returns an empty string when nothing matches, and then no event
                     // is posted.
-                    if(!TextUtils.isEmpty(body)){
-                        EventBus.getDefault().post(new SmsCodeEvent(body));
+                    if(!TextUtils.isEmpty(code)){
+                        EventBus.getDefault().post(new SmsCodeEvent(code));
                     }
                 }
             }catch(Exception e){}
