@@ -151,10 +151,10 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // This local shadows the field of the same name. Binding sets that field to the f_ep_root
+        // This is not the mRootView field. Binding sets that field to the f_ep_root
         // view inside this layout, and the permission snackbar uses it.
-        View mRootView = inflater.inflate(R.layout.fragment_enter_phone, container, false);
-        ButterKnife.bind(this, mRootView);
+        View rootView = inflater.inflate(R.layout.fragment_enter_phone, container, false);
+        ButterKnife.bind(this, rootView);
 
         // requestIdToken is needed so the account carries an ID token, which
         // firebaseAuthWithGoogle passes to GoogleAuthProvider.getCredential.
@@ -168,8 +168,8 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
         // Must exist before setupViews, which registers the Facebook callback on it.
         callbackManager = CallbackManager.Factory.create();
 
-        setupViews(mRootView);
-        return mRootView;
+        setupViews(rootView);
+        return rootView;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
      * Checks run in order: Play services first, then the country code. If either fails, the method
      * returns before the button enters its loading state.
      */
-    private void sendVerificationCode(String text) {
+    private void sendVerificationCode(String phoneNumber) {
         if (!checkPlayServices())
             return;
         if (mCountryCodePicker == null ||
@@ -394,7 +394,7 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
         // example, "+95" and "912345678" give "+95912345678". The 60-second timeout bounds the
         // wait for automatic retrieval, and the callbacks are tied to the activity.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                mCountryCodePicker.getSelectedCountryCodeWithPlus() + text,
+                mCountryCodePicker.getSelectedCountryCodeWithPlus() + phoneNumber,
                 60,
                 TimeUnit.SECONDS,
                 getActivity(),
