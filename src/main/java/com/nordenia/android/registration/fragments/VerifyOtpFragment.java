@@ -252,8 +252,8 @@ public class VerifyOtpFragment extends Fragment {
             }
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                verificationId = s;
+            public void onCodeSent(String newVerificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+                verificationId = newVerificationId;
                 resendToken = forceResendingToken;
                 hideProgressDialog();
                 mResendText.setVisibility(View.GONE);
