@@ -171,7 +171,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
 
         mGenderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 validateGender();
             }
         });
@@ -220,7 +220,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     }
 
     private void showImagePickerSheet() {
-        ImagePickerSheetView sheetBuilder = new ImagePickerSheetView.Builder(mContext)
+        ImagePickerSheetView sheetView = new ImagePickerSheetView.Builder(mContext)
                 .setMaxItems(30)
                 .setShowPickerOption(createPickImageIntent() != null)
                 .setImageProvider(new ImagePickerSheetView.ImageProvider() {
@@ -231,19 +231,19 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
                 })
                 .setOnTileSelectedListener(new ImagePickerSheetView.OnTileSelectedListener() {
                     @Override
-                    public void onTileSelected(ImagePickerSheetView.ImagePickerTile action) {
+                    public void onTileSelected(ImagePickerSheetView.ImagePickerTile tile) {
                         mBottomSheetLayout.dismissSheet();
                         // Each branch routes a tile to camera capture, the gallery picker or
                         // direct processing of the tile's image URI. Any other tile shows an error
                         // toast.
-                        if(action.isCameraTile()) {
+                        if(tile.isCameraTile()) {
                             launchCameraIntent();
 
-                        } else if(action.isPickerTile()) {
+                        } else if(tile.isPickerTile()) {
                             startActivityForResult(createPickImageIntent(), requestCodeGallery);
 
-                        } else if(action.isImageTile()) {
-                            processImage(action.getImageUri());
+                        } else if(tile.isImageTile()) {
+                            processImage(tile.getImageUri());
 
                         } else {
                             AppUtils.showErrorToast(mContext);
@@ -252,7 +252,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
                 })
                 .setTitle(getString(R.string.choose_an_image_with_dots))
                 .create();
-        mBottomSheetLayout.showWithSheetView(sheetBuilder);
+        mBottomSheetLayout.showWithSheetView(sheetView);
     }
 
     @Override
@@ -293,9 +293,9 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
      * @return the created intent, or null if no app can handle it
      */
     private Intent createPickImageIntent() {
-        Intent takePictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
-            return takePictureIntent;
+        Intent pickImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (pickImageIntent.resolveActivity(mContext.getPackageManager()) != null) {
+            return pickImageIntent;
         } else {
             return null;
         }
