@@ -468,7 +468,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void saveUserProfile(final String imagePath) {
         // Relies on validateForm having ensured that a button is checked. The stored value is the
         // button's label text, so changing that label changes what is saved.
-        GlobalRadioButton gender = (GlobalRadioButton) mGenderGroup.findViewById(mGenderGroup.getCheckedRadioButtonId());
+        GlobalRadioButton gender = mGenderGroup.findViewById(mGenderGroup.getCheckedRadioButtonId());
         String genderValue = gender.getText().toString();
         UserProfile profile = new UserProfile(user.getUid(), mNameEt.getText().toString(), mDobEt.getText().toString(), genderValue, imagePath);
         FirebaseHelper.getDatabase()
