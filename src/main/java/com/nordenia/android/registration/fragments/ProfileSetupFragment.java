@@ -343,7 +343,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     private void updateNextButton() {
         // The background only reflects completeness. The button stays clickable and validateForm
         // makes the real decision.
-        if(mDobEt.getText().toString().isEmpty() || mNameEt.getText().toString().isEmpty() || mGenderGroup.getCheckedRadioButtonId() == -1) {
+        if(mDobEt.getText().toString().isEmpty() || mNameEt.getText().toString().isEmpty() || mGenderGroup.getCheckedRadioButtonId() == View.NO_ID) {
             mNextBtn.setBackground(ContextCompat.getDrawable(mContext, R.drawable.disabled_bg_6dp_corner));
         } else {
             mNextBtn.setBackground(ContextCompat.getDrawable(mContext, R.drawable.sky_blue_dark_bg_6dp_corner));
@@ -360,7 +360,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
         validateGender();
         return !mNameEt.getText().toString().isEmpty()
                 && !mDobEt.getText().toString().isEmpty()
-                && mGenderGroup.getCheckedRadioButtonId() != -1;
+                && mGenderGroup.getCheckedRadioButtonId() != View.NO_ID;
     }
 
     private void validateName() {
@@ -397,7 +397,7 @@ public class ProfileSetupFragment extends BaseFragmentActivity {
     }
 
     private void validateGender() {
-        if (mGenderGroup.getCheckedRadioButtonId() == -1) {
+        if (mGenderGroup.getCheckedRadioButtonId() == View.NO_ID) {
            mGenderGroup.setBackground(ContextCompat.getDrawable(mContext, R.drawable.red_error_bg_4dp_corner));
 
         } else {
