@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -529,10 +530,10 @@ public class EnterPhoneFragment extends BaseFragmentActivity {
         // Characters 53 to 66, 14 in all.
         ss.setSpan(privacySpan, 53, 67, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mDescText.setText(ss);
-        // LinkMovementMethod lets the spans receive taps. Highlight color 0 hides the tap
+        // LinkMovementMethod lets the spans receive taps. Color.TRANSPARENT hides the tap
         // highlight.
         mDescText.setMovementMethod(LinkMovementMethod.getInstance());
-        mDescText.setHighlightColor(0);
+        mDescText.setHighlightColor(Color.TRANSPARENT);
     }
 
     /**
