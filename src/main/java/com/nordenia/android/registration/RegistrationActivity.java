@@ -1,6 +1,5 @@
 package com.nordenia.android.registration;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -28,8 +27,6 @@ public class RegistrationActivity extends BaseActivity {
 
     private boolean fromProfileSetup;
 
-    private Context context;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +37,6 @@ public class RegistrationActivity extends BaseActivity {
         // counts as false.
         fromProfileSetup = getIntent().getBooleanExtra("startFromProfileSetup", false);
 
-        context = this;
         setupViews();
 
         // Called once here because the back-stack listener only fires on changes, not for the
@@ -93,7 +89,7 @@ public class RegistrationActivity extends BaseActivity {
             public void onClick(View view) {
                 // Skips the rest of setup and goes home. Finishing keeps back from returning to
                 // registration.
-                DeepLinkRouter.open("home", context);
+                DeepLinkRouter.open("home", RegistrationActivity.this);
                 RegistrationActivity.this.finish();
             }
         });
