@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity {
     @BindView(R.id.p_nav_backstage_text)
     GlobalTextView mNavBackstageText;
     @BindView(R.id.p_nav_contestants_text)
-    GlobalTextView mNavContestatntsText;
+    GlobalTextView mNavContestantsText;
     @BindView(R.id.p_nav_audition_text)
     GlobalTextView mNavAuditionText;
     @BindView(R.id.p_nav_vote_text)
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseActivity {
         mNavVoteText.setFontText(resources.getString(R.string.vote));
         mNavAuditionText.setFontText(resources.getString(R.string.audition));
         mNavBackstageText.setFontText(resources.getString(R.string.backstage_videos));
-        mNavContestatntsText.setFontText(resources.getString(R.string.contestants));
+        mNavContestantsText.setFontText(resources.getString(R.string.contestants));
         mNavFavouriteText.setFontText(resources.getString(R.string.favourites));
         mNavLiveTVText.setFontText(resources.getString(R.string.live_tv));
         mNavSignOutText.setFontText(resources.getString(R.string.sign_out));

@@ -35,7 +35,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mNavHomeText = Utils.findRequiredViewAsType(source, R.id.p_nav_home_text, "field 'mNavHomeText'", GlobalTextView.class);
     target.mNavProfileText = Utils.findRequiredViewAsType(source, R.id.p_nav_profile_text, "field 'mNavProfileText'", GlobalTextView.class);
     target.mNavBackstageText = Utils.findRequiredViewAsType(source, R.id.p_nav_backstage_text, "field 'mNavBackstageText'", GlobalTextView.class);
-    target.mNavContestatntsText = Utils.findRequiredViewAsType(source, R.id.p_nav_contestants_text, "field 'mNavContestatntsText'", GlobalTextView.class);
+    target.mNavContestantsText = Utils.findRequiredViewAsType(source, R.id.p_nav_contestants_text, "field 'mNavContestantsText'", GlobalTextView.class);
     target.mNavAuditionText = Utils.findRequiredViewAsType(source, R.id.p_nav_audition_text, "field 'mNavAuditionText'", GlobalTextView.class);
     target.mNavVoteText = Utils.findRequiredViewAsType(source, R.id.p_nav_vote_text, "field 'mNavVoteText'", GlobalTextView.class);
     target.mNavFavouriteText = Utils.findRequiredViewAsType(source, R.id.p_nav_favourites_text, "field 'mNavFavouriteText'", GlobalTextView.class);
@@ -65,7 +65,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mNavHomeText = null;
     target.mNavProfileText = null;
     target.mNavBackstageText = null;
-    target.mNavContestatntsText = null;
+    target.mNavContestantsText = null;
     target.mNavAuditionText = null;
     target.mNavVoteText = null;
     target.mNavFavouriteText = null;
