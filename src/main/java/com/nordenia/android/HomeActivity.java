@@ -370,11 +370,11 @@ public class HomeActivity extends BaseActivity {
                         (alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                String app_package = getPackageName();
+                                String appPackage = getPackageName();
                                 try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_package)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage)));
                                 } catch (ActivityNotFoundException ignored) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackage)));
                                 }
                             }
                         });
@@ -484,10 +484,10 @@ public class HomeActivity extends BaseActivity {
             PreferenceStore.clearLiveTvData(appContext);
         }
 
-        ComponentContainer componentContainer2 = new ComponentContainer(componentList);
+        ComponentContainer flattenedContainer = new ComponentContainer(componentList);
 
         // Horizontal lists and all other types are passed through unchanged, in server order.
-        componentAdapter = new ComponentAdapter(componentContainer2.getComponents(), appContext);
+        componentAdapter = new ComponentAdapter(flattenedContainer.getComponents(), appContext);
         mRecyclerView.setAdapter(componentAdapter);
     }
 
@@ -495,8 +495,8 @@ public class HomeActivity extends BaseActivity {
      * Applies the language in place without recreating the activity, then reloads the feed in that
      * language.
      */
-    public void changeLanguage(String args) {
-        localizedContext = LocaleHelper.setLocale(this, args);
+    public void changeLanguage(String languageCode) {
+        localizedContext = LocaleHelper.setLocale(this, languageCode);
         Resources resources = localizedContext.getResources();
 
         // The drawer and toolbar labels are set again from the localized resources, because they
