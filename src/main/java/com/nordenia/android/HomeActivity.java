@@ -39,7 +39,6 @@ import com.nordenia.android.common.models.ComponentContainer;
 import com.nordenia.android.common.models.ComponentType;
 import com.nordenia.android.common.models.ContentComponent;
 import com.nordenia.android.common.models.Orientation;
-import com.nordenia.android.common.models.Video;
 import com.nordenia.android.common.models.AppVersionInfo;
 import com.nordenia.android.common.util.DeepLinkRouter;
 import com.nordenia.android.common.util.AppUtils;
@@ -177,7 +176,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void setUpToolbarAndDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_home_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_home_toolbar);
         setSupportActionBar(toolbar);
         mToolbarTitle.setText(getString(R.string.home));
         mToolbarNavIcon.setImageResource(R.drawable.ic_drawer_menu_white);
@@ -261,7 +260,7 @@ public class HomeActivity extends BaseActivity {
             }
         });
         // The visibility is decided once here, from the guest state at setup time.
-        LinearLayout signOutButton = (LinearLayout) findViewById(R.id.p_nav_sign_out);
+        LinearLayout signOutButton = findViewById(R.id.p_nav_sign_out);
         if (AppUtils.isGuestUser()) {
             signOutButton.setVisibility(View.GONE);
         }
@@ -339,7 +338,7 @@ public class HomeActivity extends BaseActivity {
 
                     // 13 is the version code of this build; newer versions with the force flag block the app
                     if (appVersionInfo.getAppVersion() > 13 && appVersionInfo.isForceUpdate()) {
-                        String message = (PreferenceStore.isMyanmarLanguage(appContext)) ?
+                        String message = PreferenceStore.isMyanmarLanguage(appContext) ?
                                 appVersionInfo.getForceUpdateMessageMy() : appVersionInfo.getForceUpdateMessage();
                         AlertDialog.Builder builder;
                         // On Lollipop and later the Material alert theme is applied explicitly,
@@ -367,7 +366,7 @@ public class HomeActivity extends BaseActivity {
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.show();
                         // Set after show() so the dialog stays open when the update button is pressed
-                        (alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)).setOnClickListener(new View.OnClickListener() {
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String appPackage = getPackageName();
@@ -462,9 +461,9 @@ public class HomeActivity extends BaseActivity {
             if (component.getComponentType() == ComponentType.VIDEO_LIST && component.getOrientation() == Orientation.VERTICAL) {
                 for (int i = 0; i < component.getVideos().size(); i++) {
                     if (i == 0) {
-                        componentList.add(new ContentComponent(ComponentType.VIDEO, component.getTitle(), component.getHref(), (Video) component.getVideos().get(i)));
+                        componentList.add(new ContentComponent(ComponentType.VIDEO, component.getTitle(), component.getHref(), component.getVideos().get(i)));
                     } else {
-                        componentList.add(new ContentComponent(ComponentType.VIDEO, null, null, (Video) component.getVideos().get(i)));
+                        componentList.add(new ContentComponent(ComponentType.VIDEO, null, null, component.getVideos().get(i)));
                     }
                 }
             } else if (component.getComponentType() == ComponentType.LIVE) {
