@@ -279,8 +279,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 // Finishing after starting the splash screen keeps this screen off the back stack,
                 // so Back cannot return to the signed-out home.
-                Intent login = new Intent(appContext, SplashActivity.class);
-                startActivity(login);
+                startActivity(new Intent(appContext, SplashActivity.class));
                 finish();
             }
         });
