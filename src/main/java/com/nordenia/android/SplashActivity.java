@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -170,7 +171,7 @@ public class SplashActivity extends BaseActivity {
         int resultCode = googleApi.isGooglePlayServicesAvailable(this);
         // Zero lets the caller continue. Any other code either shows a dialog or ends the activity
         // with a toast, and returns false either way.
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApi.isUserResolvableError(resultCode)) {
                 googleApi.getErrorDialog(this, resultCode, 9000).show();
             } else {
