@@ -131,7 +131,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void setupListeners() {
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.a_prof_toolbar);
+        final Toolbar toolbar = findViewById(R.id.a_prof_toolbar);
         setSupportActionBar(toolbar);
         toolbar.findViewById(R.id.a_prof_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -558,7 +558,7 @@ public class ProfileActivity extends BaseActivity {
         } else {
             // With null, profileImageUrl is left out of the update, so the stored picture URL is
             // kept.
-            saveProfile((String) null);
+            saveProfile(null);
         }
     }
 
@@ -618,7 +618,7 @@ public class ProfileActivity extends BaseActivity {
         // there is no view to read. The saved gender is the button's visible text, while
         // populateFields matches "female" and "male" ignoring case, so the labels must read that
         // way for a saved gender to come back.
-        GlobalRadioButton selectedGender = (GlobalRadioButton) mGenderGroup.findViewById(
+        GlobalRadioButton selectedGender = mGenderGroup.findViewById(
                 mGenderGroup.getCheckedRadioButtonId());
         String gender = selectedGender.getText().toString();
 
