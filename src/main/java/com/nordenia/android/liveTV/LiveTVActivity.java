@@ -24,7 +24,7 @@ public class LiveTVActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.a_live_tv_toolbar);
+        Toolbar toolbar = findViewById(R.id.a_live_tv_toolbar);
         // The back button is part of the toolbar layout, so it is looked up inside the toolbar.
         View backButton = toolbar.findViewById(R.id.p_toolbar_center_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -34,7 +34,7 @@ public class LiveTVActivity extends AppCompatActivity {
                 LiveTVActivity.this.onBackPressed();
             }
         });
-        GlobalTextView title = (GlobalTextView) toolbar.findViewById(R.id.p_toolbar_center_title);
+        GlobalTextView title = toolbar.findViewById(R.id.p_toolbar_center_title);
         title.setText(getString(R.string.live_tv));
 
         findViewById(R.id.a_live_tv_btn).setOnClickListener(new View.OnClickListener() {
