@@ -535,8 +535,8 @@ public class ProfileActivity extends BaseActivity {
 
     private boolean validateGender() {
 
-        // -1 means no button in the group is checked.
-        if (mGenderGroup.getCheckedRadioButtonId() == -1) {
+        // NO_ID means no button in the group is checked.
+        if (mGenderGroup.getCheckedRadioButtonId() == View.NO_ID) {
             mGenderGroup.setBackground(ContextCompat.getDrawable(context,
                     R.drawable.red_error_bg_4dp_corner));
             return false;
