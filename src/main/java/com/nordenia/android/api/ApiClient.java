@@ -58,8 +58,8 @@ public class ApiClient {
         return service.getHome(languagePref);
     }
 
-    public Call<ComponentContainer> getVideosBySection(String category, String languagePref) {
-        return service.getVideosBySection(category, languagePref);
+    public Call<ComponentContainer> getVideosBySection(String section, String languagePref) {
+        return service.getVideosBySection(section, languagePref);
     }
 
     public Call<ComponentContainer> getVideosByIds(List<String> ids, String languagePref) {

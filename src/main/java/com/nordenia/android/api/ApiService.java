@@ -22,7 +22,7 @@ public interface ApiService {
     Call<ComponentContainer> getHome(@Query(value = "lang") String languagePref);
 
     @GET(value = "videos")
-    Call<ComponentContainer> getVideosBySection(@Query(value = "section") String category, @Query(value = "lang") String languagePref);
+    Call<ComponentContainer> getVideosBySection(@Query(value = "section") String section, @Query(value = "lang") String languagePref);
 
     @GET(value = "/videos")
     Call<ComponentContainer> getVideosByIds(@Query(value = "id[]") List<String> ids, @Query(value = "lang") String languagePref);
