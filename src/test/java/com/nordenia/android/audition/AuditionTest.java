@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the audition upload, opened from the feed's link as a signed-in user. */
+/** The audition upload, opened from the feed's link as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditionTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J12: a generic section (the drawer's backstage) with the signed-in user's favourites marked.
+ * A generic section (the drawer's backstage) with the signed-in user's favourites marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenericSectionTest {

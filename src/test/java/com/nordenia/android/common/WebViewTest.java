@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the web view opened by the first run's terms links.
+ * The web view opened by the first run's terms links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {

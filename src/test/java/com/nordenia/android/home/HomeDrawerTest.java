@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the drawer and toolbar of Home, the language switch, and the guest branches.
+ * The drawer and toolbar of Home, the language switch, and the guest branches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {

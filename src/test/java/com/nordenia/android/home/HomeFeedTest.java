@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: the home feed as the content server serves it, and its rules.
+ * The home feed as the content server serves it, and its rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {

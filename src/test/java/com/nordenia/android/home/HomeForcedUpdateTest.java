@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the forced-update dialog Home shows from app_versions/android.
+ * The forced-update dialog Home shows from app_versions/android.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeForcedUpdateTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: Home reloads its feed when live TV is left or the voting lines turn out closed.
+ * Home reloads its feed when live TV is left or the voting lines turn out closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRefreshTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J20: the live TV info screen, reached by the feed's live-tv link.
+ * The live TV info screen, reached by the feed's live-tv link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvScreenTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J1, later runs (onboarding done): routing by the current user, and Play services missing. */
+/** Later runs (onboarding done): routing by the current user, and Play services missing. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 

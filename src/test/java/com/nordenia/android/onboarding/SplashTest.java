@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1, first run: the onboarding screen, its language choice and terms links, get started. */
+/** First run: the onboarding screen, its language choice and terms links, get started. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the profile screen, opened from Home's drawer. */
+/** The profile screen, opened from Home's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

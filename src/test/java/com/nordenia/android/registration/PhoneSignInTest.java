@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: phone sign-in from registration, its errors, resend and the code arriving by SMS. */
+/** Phone sign-in from registration, its errors, resend and the code arriving by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
 

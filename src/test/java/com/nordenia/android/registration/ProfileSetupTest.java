@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7: profile setup steps 1 and 2, reached as a signed-in user with no profile. */
+/** Profile setup steps 1 and 2, reached as a signed-in user with no profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetupTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J5: Google, Facebook (storage permission, 3 attempts a day) and skip sign-in. */
+/** Google, Facebook (storage permission, 3 attempts a day) and skip sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInPathsTest {
 

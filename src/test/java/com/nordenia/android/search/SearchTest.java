@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: search from Home's toolbar icon.
+ * Search from Home's toolbar icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
