@@ -396,7 +396,7 @@ public class ProfileActivity extends BaseActivity {
     private Intent createPickIntent() {
 
         Intent intent = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             return intent;
         }

@@ -77,7 +77,7 @@ public class UploadAuditionService extends Service {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from Android O. The channel is created once and its sound is
             // cleared, so progress updates stay silent.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel =
                         notificationManager.getNotificationChannel("channel_audition");
                 if (channel == null) {
