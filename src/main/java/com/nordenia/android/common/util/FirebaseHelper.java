@@ -14,12 +14,6 @@ import java.util.Calendar;
  * Picks the user's database shard and builds user and voting paths from the signed-in user id.
  */
 public class FirebaseHelper {
-    /**
-     * Computed from the signed-in user, and again when a different user signs in.
-     */
-    private static Integer shardIndex;
-    private static String shardUid;
-
     public static void postComment(Context context, String body, String videoId) {
         // Comments go to the default database, not to the user's shard, under
         // comments/<videoId>/<pushed key>.
@@ -54,19 +48,16 @@ public class FirebaseHelper {
     public static FirebaseDatabase getDatabase() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-        // Signed-out callers get the default database, and no shard index is cached.
+        // Signed-out callers get the default database.
         if (user == null) {
             return FirebaseDatabase.getInstance();
         }
 
         // Pick a database shard from the last two characters of the user id
-        if (!user.getUid().equals(shardUid)) {
-            shardUid = user.getUid();
-            int length = user.getUid().length();
-            // Sum of the last two character codes, mod 50, gives 0 to 49; 'a'(97) + 'b'(98) = 195,
-            // so 45.
-            shardIndex = (user.getUid().charAt(length - 1) + user.getUid().charAt(length - 2)) % 50;
-        }
+        int length = user.getUid().length();
+        // Sum of the last two character codes, mod 50, gives 0 to 49; 'a'(97) + 'b'(98) = 195,
+        // so 45.
+        int shardIndex = (user.getUid().charAt(length - 1) + user.getUid().charAt(length - 2)) % 50;
 
 
         // Shard 0 maps to the base URL and every other index to a numbered host.
